@@ -1,0 +1,18 @@
+package cn.brilelix.partybuild.view;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * 当前页原大，两侧页缩小
+ */
+public class ScalePageTransformer implements ViewPager.PageTransformer {
+    private static final float MIN_SCALE = 0.85f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        float scale = Math.max(MIN_SCALE, 1 - Math.abs(position) * (1 - MIN_SCALE));
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for XRecyclerView's load-more footer (com.jcodecraeer.xrecyclerview): a row showing the load-more state.
+package com.jcodecraeer.xrecyclerview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class LoadingMoreFooter extends LinearLayout {
+    public static final int STATE_LOADING = 0;
+    public static final int STATE_COMPLETE = 1;
+    public static final int STATE_NOMORE = 2;
+    protected TextView mText;
+
+    public LoadingMoreFooter(Context context) {
+        this(context, null);
+    }
+
+    public LoadingMoreFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
+        setPadding(0, pad, 0, pad);
+        mText = new TextView(context);
+        addView(mText);
+        setState(STATE_COMPLETE);
+    }
+
+    public void setState(int state) {
+        mText.setText(state == STATE_NOMORE ? "没有更多了" : "正在加载...");
+        setVisibility(state == STATE_COMPLETE ? GONE : VISIBLE);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in backend for tests: the one list of route files (start: java -cp <test classes>:<gson> stub.StubServer).
+package stub;
+
+/** Each area's route file adds one line here. */
+final class Routes {
+    static void register(StubServer s) {
+        CoreRoutes.register(s);
+    }
+}
