@@ -32,7 +32,7 @@ public class StubServer {
         try {
             StubServer s = new StubServer(Store.load(new File(System.getProperty("stub.seed", "stubs/server/seed.json"))));
             Routes.register(s);
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 8000), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 8000), 0);
             http.createContext("/", s::dispatch);
             http.setExecutor(Executors.newCachedThreadPool(rn -> { Thread t = new Thread(rn, "stub-http"); t.setDaemon(true); return t; }));
             http.start();
