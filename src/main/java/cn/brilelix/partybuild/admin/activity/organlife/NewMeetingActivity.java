@@ -130,6 +130,7 @@ public class NewMeetingActivity extends ToolBarBaseActivity implements BaseAdapt
                     String meetingTypeName = data.optString("meetingTypeName");
                     if (StringUtil.isNotNull(meetingTypeName)) {
                         meetType2.setText(meetingTypeName);
+                        type = data.optString("meetingType");
                     } else {
                         // In edit mode an empty sub-type name hides the picker row, even for codes
                         // that have a list.
@@ -337,6 +338,7 @@ public class NewMeetingActivity extends ToolBarBaseActivity implements BaseAdapt
         map.put("time", time);
         map.put("meetingPlace", place);
         map.put("meetingContent", text);
+        map.put("joiners", new Gson().toJson(mJoiners));
         Loger.d(map);
         String servData = NetHelper.postByFieldMap("http://meetings.example:8000/mobile/organConference/saveMeeting",
                 getRetrofit(), map);

@@ -86,8 +86,7 @@ public class SysMeetingSummaryActivity extends ToolBarBaseActivity implements Ba
      */
     private String[] items = new String[]{"选择本地图片", "拍照"};
     /**
-     * Comma-joined ids sent as fileIds; it is never cleared, so a second submit appends to the ids
-     * already collected.
+     * Comma-joined ids sent as fileIds; cleared on each submit.
      */
     private StringBuilder fileIds = new StringBuilder();
     ArrayList<PicItem> showPicItem = new ArrayList<>();
@@ -112,9 +111,7 @@ public class SysMeetingSummaryActivity extends ToolBarBaseActivity implements Ba
                 picItem.setName(name);
 
                 if(!paths[i].startsWith("http")){
-                    // Any path not starting with "http" is replaced by this fixed address, while
-                    // the name is still taken from the original path.
-                    paths[i] = "http://partybuild.example:8000/16842794";
+                    paths[i] = "http://partybuild.example:8000/" + paths[i];
                 }
                 picItem.setPath(paths[i]);
                 if(!TextUtils.isEmpty(fileids[i])){
@@ -255,6 +252,7 @@ public class SysMeetingSummaryActivity extends ToolBarBaseActivity implements Ba
             showToastInUI("请填写会议内容！");
         }else{
             meetingContent = content.getText().toString().trim();
+            fileIds.setLength(0);
             showProgressDialog(R.string.please_wait, R.string.submiting);
             // With local photos, addPicToServer ends by calling addVisitRecord after collecting
             // the new file ids; otherwise the save goes straight out.
