@@ -19,7 +19,7 @@ public class MonthAdpter extends BaseSpinnerAdapter {
 
     @Override
     protected void setHolderView(final int position, ViewHolder holder) {
-        String month = mList.get(position);
+        String month = (String) mList.get(position);
         holder.getTitle().setText(month);
     }
 }
