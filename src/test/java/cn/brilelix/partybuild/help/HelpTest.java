@@ -1,0 +1,376 @@
+package cn.brilelix.partybuild.help;
+
+import static cn.brilelix.partybuild.TestSupport.signIn;
+import static cn.brilelix.partybuild.TestSupport.toast;
+import static cn.brilelix.partybuild.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.brilelix.partybuild.R;
+import cn.brilelix.partybuild.TestSupport;
+import cn.brilelix.partybuild.activity.help.AddHelpActivity_;
+import cn.brilelix.partybuild.activity.help.AddHelpOtherActivity_;
+import cn.brilelix.partybuild.activity.help.HelpActivity_;
+import cn.brilelix.partybuild.activity.help.HelpOtherActivity_;
+import cn.brilelix.partybuild.activity.help.HelpRecordsActivity_;
+import cn.brilelix.partybuild.activity.help.HelpRecordsPoolActivity_;
+import cn.brilelix.partybuild.activity.help.HelporActivity_;
+import cn.brilelix.partybuild.activity.help.PoolPlanAddActivity_;
+import cn.brilelix.partybuild.activity.help.RecordHelpActivity_;
+import cn.brilelix.partybuild.activity.help.UpdateHelpActivity_;
+import cn.brilelix.partybuild.admin.activity.help.SysHelpActivity_;
+import cn.brilelix.partybuild.admin.activity.help.SysHelperActivity_;
+import cn.brilelix.partybuild.admin.activity.help.SysPoolerActivity_;
+import cn.brilelix.partybuild.fragment.help.RecordHelpFragment;
+import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
+import cn.brilelix.partybuild.picture.data.PicItem;
+import stub.StubServer;
+import stub.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpTest {
+    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
+
+    @Test
+    public void helpByYear() {
+        signIn("dangyuan");
+        Activity a = Robolectric.buildActivity(HelpActivity_.class, new Intent().putExtra("_title", "结对帮扶")).setup().get();
+        ViewPager pager = a.findViewById(R.id.viewPager);
+        settle(a, () -> pager.getAdapter().getCount() == 5 && pager.getCurrentItem() == 4);
+        int pairs = 0, done = 0;
+        for (JsonObject ph : store().list("partyHelps", o -> "101".equals(Store.s(o, "partyMemberId")))) {
+            pairs++;
+            if (!store().list("helpRecords", r -> Store.s(ph, "id").equals(Store.s(r, "partyHelpId")) && Store.s(r, "helpDate").startsWith(YEAR + "")).isEmpty()) done++;
+        }
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(4);
+        String rate = done * 100 / pairs + "%";
+        settle(a, () -> page.getView() != null && rate.equals(text(page.getView(), R.id.finish_rate)));
+        assertEquals("党员张建国", text(page.getView(), R.id.member));
+    }
+
+    @Test
+    public void pickObjectAndAddRecord() throws Exception {
+        signIn("dangyuan");
+        Activity list = Robolectric.buildActivity(RecordHelpActivity_.class).setup().get();
+        waitFor(() -> row(list.findViewById(R.id.xrecycleview), "李春花") != null);
+        shadowOf(list).clickMenuItem(R.id.add_help);
+        Activity picker = Robolectric.buildActivity(HelporActivity_.class, next(list, HelporActivity_.class)).setup().get();
+        waitFor(() -> row(picker.findViewById(R.id.xrecycleview), "李春花") != null);
+        row(picker.findViewById(R.id.xrecycleview), "李春花").findViewById(R.id.content).performClick();
+        assertTrue(picker.isFinishing());
+        Activity add = Robolectric.buildActivity(AddHelpActivity_.class, next(picker, AddHelpActivity_.class)).setup().get();
+        assertEquals("李春花", text(add.getWindow().getDecorView(), R.id.name));
+        RecyclerView photos = add.findViewById(R.id.photo_recy);
+        layout(photos);
+        photos.getChildAt(0).performClick();
+        shadowOf(add).receiveResult(next(add, PhotoFolderSelectActivity_.class), Activity.RESULT_OK, picked("work.png"));
+        type(add, R.id.address, "西关村李春花家");
+        type(add, R.id.question_detail, "帮助联系务工岗位");
+        add.findViewById(R.id.submit).performClick();
+        waitFor(add::isFinishing);
+        JsonObject rec = store().find("helpRecords", "helpStep", "帮助联系务工岗位");
+        assertEquals("2", Store.s(rec, "partyHelpId"));
+        assertTrue(Store.s(rec, "files").contains("work.png"));
+        Activity records = Robolectric.buildActivity(HelpRecordsActivity_.class, new Intent().putExtra("partyHelpId", 2).putExtra("helpObjectName", "李春花")).setup().get();
+        waitFor(() -> row(records.findViewById(R.id.xrecycleview), "帮助联系务工岗位") != null);
+    }
+
+    @Test
+    public void addRecordNeedsPlaceAndSteps() {
+        signIn("dangyuan");
+        Activity add = Robolectric.buildActivity(AddHelpActivity_.class, new Intent().putExtra("partyHelpId", 1).putExtra("helpObjectName", "王大山")).setup().get();
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("请填写帮扶地点！", waitToast("请填写帮扶地点！"));
+        type(add, R.id.address, "东关村");
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("请填写帮扶措施！", waitToast("请填写帮扶措施！"));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void recordsArePaged() {
+        signIn("dangyuan");
+        JsonObject pair = new JsonObject();
+        pair.addProperty("partyMemberId", 102);
+        pair.addProperty("helpObjectId", 2);
+        pair.addProperty("helpObjectName", "李春花");
+        int pairId = store().insert("partyHelps", pair).get("id").getAsInt();
+        for (int i = 1; i <= 11; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("partyHelpId", pairId);
+            r.addProperty("helpDate", YEAR + "-01-" + (i < 10 ? "0" + i : i));
+            r.addProperty("helpAddress", "南关村");
+            r.addProperty("helpStep", "走访第" + i + "次");
+            store().insert("helpRecords", r);
+        }
+        FragmentActivity a = pool(pairId, 2, "李春花", null).get();
+        RecyclerView rv = tab(a, 2).getView().findViewById(R.id.xrecycleview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 + 10 + 2 && row(rv, "走访第11次") != null);
+        assertNotNull(rv.findViewById(R.id.histogramView));
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 + 11 + 2);
+        assertNotNull(row(rv, "走访第1次"));
+    }
+
+    @Test
+    public void recordEditAndDelete() {
+        signIn("dangyuan");
+        JsonObject r = new JsonObject();
+        r.addProperty("partyHelpId", 1);
+        r.addProperty("helpDate", YEAR + "-02-01");
+        r.addProperty("helpAddress", "东关村");
+        r.addProperty("helpStep", "检查房屋安全");
+        r.addProperty("isFinished", 1);
+        int id = store().insert("helpRecords", r).get("id").getAsInt();
+        FragmentActivity a = pool(1, 1, "王大山", null).get();
+        RecyclerView rv = tab(a, 2).getView().findViewById(R.id.xrecycleview);
+        waitFor(() -> row(rv, "检查房屋安全") != null);
+        row(rv, "检查房屋安全").findViewById(R.id.update).performClick();
+        Activity edit = Robolectric.buildActivity(UpdateHelpActivity_.class, next(a, UpdateHelpActivity_.class)).setup().get();
+        assertEquals("东关村", ((EditText) edit.findViewById(R.id.address)).getText().toString());
+        type(edit, R.id.address, "东关村王大山家");
+        edit.findViewById(R.id.submit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("东关村王大山家", Store.s(store().get("helpRecords", id), "helpAddress"));
+        assertEquals("检查房屋安全", Store.s(store().get("helpRecords", id), "helpStep"));
+        row(rv, "检查房屋安全").findViewById(R.id.del).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> store().get("helpRecords", id) == null && row(rv, "检查房屋安全") == null);
+    }
+
+    @Test
+    public void plansAddEditDelete() {
+        signIn("dangyuan");
+        ActivityController<HelpRecordsPoolActivity_> c = pool(2, 2, "李春花", null);
+        FragmentActivity a = c.get();
+        Fragment plans = tab(a, 1);
+        plans.getView().findViewById(R.id.add).performClick();
+        Activity add = Robolectric.buildActivity(PoolPlanAddActivity_.class, next(a, PoolPlanAddActivity_.class)).setup().get();
+        settle(add, () -> true);
+        type(add, R.id.text, "发展庭院种植");
+        add.findViewById(R.id.submit).performClick();
+        waitFor(add::isFinishing);
+        JsonObject plan = store().find("helpPlans", "helpPlan", "发展庭院种植");
+        assertEquals(YEAR + "", Store.s(plan, "year"));
+        assertEquals("2", Store.s(plan, "partyHelpId"));
+        RecyclerView rv = plans.getView().findViewById(R.id.xrecycleview);
+        c.pause().resume();
+        waitFor(() -> row(rv, "发展庭院种植") != null);
+        row(rv, "发展庭院种植").performClick();
+        Activity edit = Robolectric.buildActivity(PoolPlanAddActivity_.class, next(a, PoolPlanAddActivity_.class)).setup().get();
+        settle(edit, () -> true);
+        assertEquals("发展庭院种植", ((EditText) edit.findViewById(R.id.text)).getText().toString());
+        type(edit, R.id.text, "发展庭院种植和养殖");
+        edit.findViewById(R.id.submit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("发展庭院种植和养殖", Store.s(store().get("helpPlans", plan.get("id").getAsInt()), "helpPlan"));
+        c.pause().resume();
+        waitFor(() -> row(rv, "发展庭院种植和养殖") != null);
+        row(rv, "发展庭院种植和养殖").findViewById(R.id.del).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> store().get("helpPlans", plan.get("id").getAsInt()) == null && row(rv, "发展庭院种植和养殖") == null);
+    }
+
+    @Test
+    public void planNeedsText() {
+        signIn("dangyuan");
+        Activity add = Robolectric.buildActivity(PoolPlanAddActivity_.class, new Intent().putExtra("partyHelpId", 2)).setup().get();
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("请填写扶贫计划！", waitToast("请填写扶贫计划！"));
+    }
+
+    @Test
+    public void objectInfoAndReplacePhoto() throws Exception {
+        signIn("dangyuan");
+        FragmentActivity a = pool(1, 1, "王大山", null).get();
+        Fragment info = tab(a, 0);
+        waitFor(() -> "王大山".equals(text(info.getView(), R.id.name)));
+        assertEquals("男", text(info.getView(), R.id.sex));
+        assertEquals("因病致贫", text(info.getView(), R.id.difficult_type));
+        RecyclerView photos = info.getView().findViewById(R.id.photo_recy);
+        layout(photos);
+        photos.getChildAt(0).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(a).receiveResult(next(a, PhotoFolderSelectActivity_.class), Activity.RESULT_OK, picked("house.png"));
+        waitFor(() -> !Store.s(store().get("helpObjects", 1), "fileIds").isEmpty());
+        String fileId = Store.s(store().get("helpObjects", 1), "fileIds");
+        assertEquals("house.png", Store.s(store().get("files", Integer.parseInt(fileId)), "fileName"));
+        assertEquals("修改成功", waitToast("修改成功"));
+    }
+
+    @Test
+    public void anecdotesListAndAdd() {
+        signIn("zhen");
+        Activity list = Robolectric.buildActivity(HelpOtherActivity_.class, new Intent().putExtra("_title", "帮扶轶事")).setup().get();
+        waitFor(() -> row(list.findViewById(R.id.xrecycleview), "王大山家的新变化") != null);
+        assertTrue(row(list.findViewById(R.id.xrecycleview), "感谢党的好政策") == null);
+        list.findViewById(R.id.add).performClick();
+        Activity add = Robolectric.buildActivity(AddHelpOtherActivity_.class, next(list, AddHelpOtherActivity_.class)).setup().get();
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("请填写主题！", waitToast("请填写主题！"));
+        type(add, R.id.subjerct, "村里通了自来水");
+        type(add, R.id.text, "帮扶单位协调修建了供水管道。");
+        add.findViewById(R.id.submit).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("BFYS", Store.s(store().find("anecdotes", "title", "村里通了自来水"), "model"));
+    }
+
+    @Test
+    public void adminHelpersByUnit() {
+        signIn("admin");
+        Activity menu = Robolectric.buildActivity(SysHelpActivity_.class).setup().get();
+        menu.findViewById(R.id.helper).performClick();
+        Activity a = Robolectric.buildActivity(SysHelperActivity_.class, next(menu, SysHelperActivity_.class)).setup().get();
+        RecyclerView rv = a.findViewById(R.id.xrecycleview);
+        waitFor(() -> row(rv, "刘海") != null && row(rv, "陈红") != null);
+        Spinner unit = a.findViewById(R.id.unit);
+        waitFor(() -> unit.getCount() == 3);
+        for (int i = 0; i < unit.getCount(); i++) if ("城关镇党委".equals(text(unit.getAdapter().getView(i, null, unit), R.id.title))) unit.setSelection(i, false);
+        waitFor(() -> row(rv, "陈红") != null && row(rv, "刘海") == null);
+        row(rv, "陈红").findViewById(R.id.see_detail).performClick();
+        Intent i = next(a, RecordHelpActivity_.class);
+        assertEquals(104, i.getIntExtra("partyMemberId", 0));
+        Activity objects = Robolectric.buildActivity(RecordHelpActivity_.class, i).setup().get();
+        waitFor(() -> row(objects.findViewById(R.id.xrecycleview), "赵铁柱") != null);
+    }
+
+    @Test
+    public void adminPoorHouseholdsOpenThePool() {
+        signIn("admin");
+        Activity a = Robolectric.buildActivity(SysPoolerActivity_.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.xrecycleview);
+        waitFor(() -> row(rv, "赵铁柱") != null && row(rv, "王大山") != null);
+        row(rv, "赵铁柱").findViewById(R.id.see_detail).performClick();
+        Intent i = next(a, HelpRecordsPoolActivity_.class);
+        assertEquals("system", i.getStringExtra("system"));
+        JsonObject r = new JsonObject();
+        r.addProperty("partyHelpId", 3);
+        r.addProperty("helpDate", YEAR + "-03-08");
+        r.addProperty("helpStep", "慰问残疾户");
+        store().insert("helpRecords", r);
+        FragmentActivity pool = Robolectric.buildActivity(HelpRecordsPoolActivity_.class, i).setup().get();
+        settle(pool, () -> pager(pool) != null && pager(pool).getAdapter().getCount() == 3);
+        Fragment records = tab(pool, 2);
+        assertEquals(View.GONE, records.getView().findViewById(R.id.add).getVisibility());
+        waitFor(() -> row(records.getView().findViewById(R.id.xrecycleview), "慰问残疾户") != null);
+    }
+
+    // ---- helpers ----
+
+    private static Store store() {
+        return StubServer.store();
+    }
+
+    /** HelpRecordsPoolActivity for one pair and object, its tabs loaded. */
+    private static ActivityController<HelpRecordsPoolActivity_> pool(int partyHelpId, int helpObjectId, String name, String system) {
+        Intent i = new Intent().putExtra("partyHelpId", partyHelpId).putExtra("helpObjectId", helpObjectId).putExtra("helpObjectName", name).putExtra("system", system);
+        ActivityController<HelpRecordsPoolActivity_> c = Robolectric.buildActivity(HelpRecordsPoolActivity_.class, i).setup();
+        settle(c.get(), () -> pager(c.get()) != null && pager(c.get()).getAdapter().getCount() == 3);
+        return c;
+    }
+
+    private static ViewPager pager(FragmentActivity a) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(RecordHelpFragment.TAG);
+        return f == null || f.getView() == null ? null : (ViewPager) f.getView().findViewById(R.id.viewPager);
+    }
+
+    /** Selects tab index of the pool and returns its fragment once its view exists. */
+    private static Fragment tab(FragmentActivity a, int index) {
+        pager(a).setCurrentItem(index);
+        Fragment f = ((FragmentStatePagerAdapter) pager(a).getAdapter()).getItem(index);
+        settle(a, () -> f.getView() != null);
+        return f;
+    }
+
+    /** waitFor, laying the screen out first as a frame would. */
+    private static void settle(Activity a, BooleanSupplier condition) {
+        TestSupport.waitFor(() -> {
+            layout(a.getWindow().getDecorView());
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The picker's answer: one picture file named name. */
+    private static Intent picked(String name) throws Exception {
+        File png = new File(Files.createTempDirectory("pic").toFile(), name);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ArrayList<PicItem> sel = new ArrayList<>();
+        sel.add(new PicItem(name, png.getPath()));
+        return new Intent().putParcelableArrayListExtra("mSelItems", sel);
+    }
+
+    private static Intent next(Activity from, Class<?> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    private static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String waitToast(String expected) {
+        waitFor(() -> expected.equals(toast()));
+        return toast();
+    }
+
+    private static void layout(View v) {
+        int h = v instanceof RecyclerView ? 4000 : 1920;
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, h);
+    }
+
+    /** The list row (a direct child of the RecyclerView) showing text, or null. */
+    private static View row(View list, String text) {
+        RecyclerView rv = (RecyclerView) list;
+        layout(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) if (has(rv.getChildAt(i), text)) return rv.getChildAt(i);
+        return null;
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+}
