@@ -68,13 +68,17 @@ public class HelpTest {
     @Test
     public void helpByYear() {
         signIn("dangyuan");
+        JsonObject r = new JsonObject();
+        r.addProperty("partyHelpId", 1);
+        r.addProperty("helpDate", YEAR + "-04-01");
+        store().insert("helpRecords", r);
         Activity a = Robolectric.buildActivity(HelpActivity_.class, new Intent().putExtra("_title", "结对帮扶")).setup().get();
         ViewPager pager = a.findViewById(R.id.viewPager);
         settle(a, () -> pager.getAdapter().getCount() == 5 && pager.getCurrentItem() == 4);
         int pairs = 0, done = 0;
         for (JsonObject ph : store().list("partyHelps", o -> "101".equals(Store.s(o, "partyMemberId")))) {
             pairs++;
-            if (!store().list("helpRecords", r -> Store.s(ph, "id").equals(Store.s(r, "partyHelpId")) && Store.s(r, "helpDate").startsWith(YEAR + "")).isEmpty()) done++;
+            if (!store().list("helpRecords", x -> Store.s(ph, "id").equals(Store.s(x, "partyHelpId")) && Store.s(x, "helpDate").startsWith(YEAR + "")).isEmpty()) done++;
         }
         Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(4);
         String rate = done * 100 / pairs + "%";
