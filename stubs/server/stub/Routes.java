@@ -6,5 +6,6 @@ final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
         OrganlifeRoutes.register(s);
+        HelpRoutes.register(s);
     }
 }
