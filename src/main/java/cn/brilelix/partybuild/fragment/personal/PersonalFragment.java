@@ -77,6 +77,7 @@ public class PersonalFragment extends BaseFragment {
 
     @AfterViews
     void setViews() {
+        memberId = mUserServer.queryUserFromRealm().getPartyMemberId();
         loadData();
     }
 
