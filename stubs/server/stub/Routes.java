@@ -7,5 +7,6 @@ final class Routes {
         CoreRoutes.register(s);
         OrganlifeRoutes.register(s);
         HelpRoutes.register(s);
+        PersonalRoutes.register(s);
     }
 }
