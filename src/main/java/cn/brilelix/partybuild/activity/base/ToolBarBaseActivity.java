@@ -2,6 +2,7 @@ package cn.brilelix.partybuild.activity.base;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.androidannotations.annotations.AfterViews;
@@ -39,5 +40,10 @@ public abstract class ToolBarBaseActivity extends BaseActivity {
             barTitle.setText(title);
             barTitle.setGravity(gravity);
         }
+    }
+
+    public void setEditTextClickable(boolean clickable, EditText editText) {
+        editText.setFocusable(clickable);
+        editText.setFocusableInTouchMode(clickable);
     }
 }

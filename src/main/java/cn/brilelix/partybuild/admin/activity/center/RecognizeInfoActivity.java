@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
+import cn.brilelix.partybuild.admin.activity.organinfo.OrganInfoActivity_;
 import cn.brilelix.partybuild.data.server.UserServer;
 import cn.brilelix.partybuild.net.util.NetHelper;
 import cn.brilelix.partybuild.util.Loger;
@@ -16,6 +17,7 @@ import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
@@ -223,6 +225,11 @@ public class RecognizeInfoActivity extends ToolBarBaseActivity {
         }
     }
 
+
+    @Click(R.id.full_name)
+    void fullName() {
+        openActivity(OrganInfoActivity_.class);
+    }
 
     /**
      * Treats empty strings and the literal text "null" as absent, since optString returns "null"

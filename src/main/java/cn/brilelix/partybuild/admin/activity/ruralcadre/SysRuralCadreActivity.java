@@ -49,6 +49,7 @@ public class SysRuralCadreActivity extends BaseTabActivity {
         setBarTitle(_title,17);
         types.put("乡村任职干部","XCRZGB");
         types.put("乡村离任干部","XCLRGB");
+        types.put("乡村干部统计","XCGBTJ");
         // The default value is the one mapped to the first tab.
         type=  "XCRZGB";
         setTabFragment();

@@ -98,6 +98,7 @@ public class SysRuralCadreDetailActivity extends ToolBarBaseActivity implements 
         mWorkResumeAdapter = new WorkResumeAdapter(this, mWorkResumes, recyHead);
         recy.setLayoutManager(new LinearLayoutManager(this));
         recy.setAdapter(mWorkResumeAdapter);
+        mWorkResumeAdapter.setAdapterItemClickListen(this);
     }
 
     @Background(id = "SysRuralCadreDetailActivity_loadData")
