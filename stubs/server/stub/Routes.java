@@ -5,6 +5,7 @@ package stub;
 final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
+        OrganlifeRoutes.register(s);
         AdminRoutes.register(s);
     }
 }
