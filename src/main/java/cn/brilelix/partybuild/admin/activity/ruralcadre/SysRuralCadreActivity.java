@@ -61,7 +61,7 @@ public class SysRuralCadreActivity extends BaseTabActivity {
                 mTabPageAdapter.clear();
             }
             // Each key is both the tab title and the "state" argument. A key matching neither
-            // label gets the statistics fragment, which the two current keys never reach.
+            // label (the third, 乡村干部统计) gets the statistics fragment.
             for (String state : types.keySet()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("state",state);
