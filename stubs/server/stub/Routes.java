@@ -8,5 +8,6 @@ final class Routes {
         OrganlifeRoutes.register(s);
         HelpRoutes.register(s);
         PersonalRoutes.register(s);
+        AdminRoutes.register(s);
     }
 }
