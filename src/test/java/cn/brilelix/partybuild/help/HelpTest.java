@@ -109,6 +109,7 @@ public class HelpTest {
         JsonObject rec = store().find("helpRecords", "helpStep", "帮助联系务工岗位");
         assertEquals("2", Store.s(rec, "partyHelpId"));
         assertTrue(Store.s(rec, "files").contains("work.png"));
+        assertEquals("PartyHelp", Store.s(store().find("files", "fileName", "work.png"), "caseType"));
         Activity records = Robolectric.buildActivity(HelpRecordsActivity_.class, new Intent().putExtra("partyHelpId", 2).putExtra("helpObjectName", "李春花")).setup().get();
         waitFor(() -> row(records.findViewById(R.id.xrecycleview), "帮助联系务工岗位") != null);
     }
