@@ -1,0 +1,78 @@
+package cn.brilelix.partybuild.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.brilelix.partybuild.R;
+import cn.brilelix.partybuild.TestSupport;
+import cn.brilelix.partybuild.activity.forum.AddForumActivity_;
+import cn.brilelix.partybuild.activity.forum.ForumActivity_;
+import cn.brilelix.partybuild.picture.data.PicItem;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddForumActivityTest {
+    private AddForumActivity_ open(String subject, String text) {
+        TestSupport.signIn("dangyuan");
+        String plates = new Gson().toJson(StubServer.store().all("bbsPlates"));
+        AddForumActivity_ a = Robolectric.buildActivity(AddForumActivity_.class, new Intent().putExtra("forumPlatesJson", plates)).setup().get();
+        ((EditText) a.findViewById(R.id.subjerct)).setText(subject);
+        ((EditText) a.findViewById(R.id.text)).setText(text);
+        return a;
+    }
+
+    @Test
+    public void emptySubjectRefused() {
+        AddForumActivity_ a = open("  ", "正文内容");
+        int before = StubServer.store().all("bbsPosts").size();
+        a.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(() -> "请填写帖子主题！".equals(TestSupport.toast()));
+        assertEquals(before, StubServer.store().all("bbsPosts").size());
+    }
+
+    @Test
+    public void postWithPictureTopsTheList() throws Exception {
+        AddForumActivity_ a = open("支部书记讲党课", "今天支部书记讲了一堂生动的党课。");
+        ((Spinner) a.findViewById(R.id.type)).setSelection(1);
+        ForumActivityTest.row(a.findViewById(R.id.photo_recy), 0).performClick();
+        File pic = File.createTempFile("pic", ".png");
+        Files.write(pic.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        ArrayList<PicItem> picked = new ArrayList<>();
+        picked.add(new PicItem(pic.getName(), pic.getPath()));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("mSelItems", picked));
+        a.findViewById(R.id.submit).performClick();
+        TestSupport.waitFor(a::isFinishing);
+        List<JsonObject> posts = StubServer.store().all("bbsPosts");
+        JsonObject post = posts.get(posts.size() - 1);
+        assertEquals("支部书记讲党课", post.get("title").getAsString());
+        assertEquals("2", post.get("plateId").getAsString());
+        assertEquals("张建国", post.get("createUserName").getAsString());
+        assertNotNull(StubServer.store().get("files", post.get("fileIds").getAsInt()));
+
+        ForumActivity_ list = Robolectric.buildActivity(ForumActivity_.class, new Intent().putExtra("_title", "先锋论坛")).setup().get();
+        RecyclerView rv = list.findViewById(R.id.xrecycleview);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() > 2);
+        assertEquals("支部书记讲党课", ((TextView) ForumActivityTest.row(rv, 1).findViewById(R.id.title)).getText().toString());
+    }
+}
