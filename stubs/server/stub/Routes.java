@@ -6,5 +6,6 @@ final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
         ForumRoutes.register(s);
+        OrganlifeRoutes.register(s);
     }
 }
