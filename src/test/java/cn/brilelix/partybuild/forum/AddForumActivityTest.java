@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -33,10 +32,17 @@ import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddForumActivityTest {
+    private ForumActivity_ list;
+    private RecyclerView rows;
+
+    /** The form as the forum list's menu opens it. */
     private AddForumActivity_ open(String subject, String text) {
         TestSupport.signIn("dangyuan");
-        String plates = new Gson().toJson(StubServer.store().all("bbsPlates"));
-        AddForumActivity_ a = Robolectric.buildActivity(AddForumActivity_.class, new Intent().putExtra("forumPlatesJson", plates)).setup().get();
+        list = Robolectric.buildActivity(ForumActivity_.class, new Intent().putExtra("_title", "先锋论坛")).setup().get();
+        rows = list.findViewById(R.id.xrecycleview);
+        TestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 2);
+        shadowOf(list).clickMenuItem(R.id.confirm);
+        AddForumActivity_ a = Robolectric.buildActivity(AddForumActivity_.class, shadowOf(list).getNextStartedActivity()).setup().get();
         ((EditText) a.findViewById(R.id.subjerct)).setText(subject);
         ((EditText) a.findViewById(R.id.text)).setText(text);
         return a;
@@ -69,10 +75,7 @@ public class AddForumActivityTest {
         assertEquals("2", post.get("plateId").getAsString());
         assertEquals("张建国", post.get("createUserName").getAsString());
         assertNotNull(StubServer.store().get("files", post.get("fileIds").getAsInt()));
-
-        ForumActivity_ list = Robolectric.buildActivity(ForumActivity_.class, new Intent().putExtra("_title", "先锋论坛")).setup().get();
-        RecyclerView rv = list.findViewById(R.id.xrecycleview);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() > 2);
-        assertEquals("支部书记讲党课", ((TextView) ForumActivityTest.row(rv, 1).findViewById(R.id.title)).getText().toString());
+        list.onRefresh();
+        TestSupport.waitFor(() -> "支部书记讲党课".equals(((TextView) ForumActivityTest.row(rows, 1).findViewById(R.id.title)).getText().toString()));
     }
 }
