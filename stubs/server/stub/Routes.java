@@ -5,6 +5,7 @@ package stub;
 final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
+        ForumRoutes.register(s);
         OrganlifeRoutes.register(s);
         HelpRoutes.register(s);
         PersonalRoutes.register(s);
