@@ -63,7 +63,6 @@ public class InstructorAddActivity extends BasePicVideoActivity{
     private Integer isFinished; //是否完成,1是，0否
 
     @Override
-    @AfterViews
     protected void setViews() {
         setBarTitle("\u6dfb\u52a0\u6307\u5bfc\u8bb0\u5f55", Gravity.CENTER);
 
@@ -117,7 +116,7 @@ public class InstructorAddActivity extends BasePicVideoActivity{
     @Click(R.id.name)
     void name(){
         if(TextUtils.isEmpty(accreditEnterpriseName)) {
-            openActivity(ContactActivity_.class, "year", year);
+            openActivity(InstrCompanyActivity_.class, "year", year);
         }
     }
 

@@ -1,7 +1,7 @@
 package cn.brilelix.partybuild.activity.instructor;
 
 import android.support.annotation.IdRes;
-import android.support.annotation.UiThread;
+import org.androidannotations.annotations.UiThread;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;

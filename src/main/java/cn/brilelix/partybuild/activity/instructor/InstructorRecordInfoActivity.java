@@ -1,6 +1,6 @@
 package cn.brilelix.partybuild.activity.instructor;
 
-import android.support.annotation.UiThread;
+import org.androidannotations.annotations.UiThread;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;

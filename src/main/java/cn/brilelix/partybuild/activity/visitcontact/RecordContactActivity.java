@@ -233,7 +233,7 @@ public class RecordContactActivity extends XrecycleviewActivity {
         super.onDestroy();
     }
 
-    @OptionsItem(R.id.action_settings)
+    @OptionsItem(R.id.add)
     boolean add() {
         Map<String, Object> map = new HashMap<>();
         // A non-empty flag makes ContactActivity open the add form right after a contact is

@@ -141,6 +141,15 @@ public class VisitRecordsActivity extends XrecycleviewActivity implements VisitR
         }).show();
     }
 
+    @Override
+    public void onUpdateClickListener(VisitRecord visitRecord) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("visitRecordId", visitRecord.getId());
+        map.put("partyVisitId", partyVisitId);
+        map.put("visitObjectName", visitObjectName);
+        openActivity(UpdateContactActivity_.class, map);
+    }
+
     @Background(id = "VisitRecordsActivity_delFromSever")
     void delFromSever(int visitId) {
         Map<String, Object> map = new HashMap<>();

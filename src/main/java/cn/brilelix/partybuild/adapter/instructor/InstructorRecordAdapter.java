@@ -63,8 +63,7 @@ public class InstructorRecordAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("accreditEnterpriseName", contactor.getAccreditEnterpriseName());
-                    // The company id is sent under the key "partyVisitId" for the add screen.
-                    params.put("partyVisitId", contactor.getId());
+                    params.put("guideObjectId", contactor.getId());
                     cxt.openActivity(InstructorAddActivity_.class, params);
                 }
             });

@@ -53,6 +53,12 @@ public class VisitRecordsAdapter extends BaseAdapter {
                 mDelClickListener.onDelClickListener(visitRecord);
             }
         });
+        viewHolder.update.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDelClickListener.onUpdateClickListener(visitRecord);
+            }
+        });
         // The finish state is hidden, so the text set below is not shown; only getIsFinished() ==
         // 1 counts as finished.
         viewHolder.state.setVisibility(View.GONE);
@@ -65,10 +71,12 @@ public class VisitRecordsAdapter extends BaseAdapter {
 
     public interface DelClickListener {
         void onDelClickListener(VisitRecord visitRecord);
+
+        void onUpdateClickListener(VisitRecord visitRecord);
     }
 
     protected class ViewHolder extends RecyclerView.ViewHolder {
-        public ImageView del;
+        public ImageView del, update;
         public TextView name;
         public TextView address;
         public TextView time;
@@ -77,6 +85,7 @@ public class VisitRecordsAdapter extends BaseAdapter {
         public ViewHolder(View mView) {
             super(mView);
             del = (ImageView) mView.findViewById(R.id.del);
+            update = (ImageView) mView.findViewById(R.id.update);
             state = (TextView) mView.findViewById(R.id.state);
             name = (TextView) mView.findViewById(R.id.name);
             address = (TextView) mView.findViewById(R.id.address);

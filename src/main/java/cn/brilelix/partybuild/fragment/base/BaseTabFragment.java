@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import cn.brilelix.partybuild.adapter.base.TabPageAdapter;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
@@ -21,9 +22,17 @@ public abstract class BaseTabFragment extends BaseFragment {
 
     protected TabPageAdapter mTabPageAdapter;
 
+    @AfterViews
     protected void setUpViews() {
         mTabPageAdapter = new TabPageAdapter(getChildFragmentManager());
         viewPager.setAdapter(mTabPageAdapter);
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    protected void setSelectTabIndex(int index) {
+        TabLayout.Tab tab = tabLayout.getTabAt(index);
+        if (tab != null) {
+            tab.select();
+        }
     }
 }
