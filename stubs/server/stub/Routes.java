@@ -5,6 +5,9 @@ package stub;
 final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
+        OrganlifeRoutes.register(s);
+        HelpRoutes.register(s);
+        PersonalRoutes.register(s);
         InstructorRoutes.register(s);
     }
 }
