@@ -8,6 +8,7 @@ final class Routes {
         OrganlifeRoutes.register(s);
         HelpRoutes.register(s);
         PersonalRoutes.register(s);
+        AdminRoutes.register(s);
         InstructorRoutes.register(s);
     }
 }
