@@ -10,5 +10,6 @@ final class Routes {
         HelpRoutes.register(s);
         PersonalRoutes.register(s);
         AdminRoutes.register(s);
+        InstructorRoutes.register(s);
     }
 }
