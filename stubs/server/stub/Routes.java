@@ -5,5 +5,6 @@ package stub;
 final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
+        HomeRoutes.register(s);
     }
 }

@@ -43,7 +43,7 @@ public class HomeChildAdapter extends BaseAdapter {
         // The base bind runs first, so the base class's per-item work happens before the fields
         // below are filled.
         super.onBindViewHolder(holder, position);
-        final Article childData = mList.get(position);
+        final Article childData = (Article) mList.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
         int imageRes = childData.getImgRes();

@@ -1,5 +1,6 @@
 package cn.brilelix.partybuild.data.server;
 
+import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.data.home.Article;
 import cn.brilelix.partybuild.data.home.ArticleRealmObject;
 import cn.brilelix.partybuild.data.server.base.BaseServer;
@@ -231,5 +232,37 @@ public class ArticleServer extends BaseServer {
                 // Logs all stored articles, not only those under this condition.
                 Loger.d(queryArticlesFromRealm());
             }
+    }
+
+    /**
+     * 主页栏目：服务器栏目同步到realm，按保存的选中状态填充已选（保持原顺序）和未选列表，nav 换成已选栏目加“全部”
+     */
+    public void showColumns(List<Article> nav, int loginType, List<Article> selected, List<Article> unselected) {
+        Map<String, Object> condition = new HashMap<>();
+        condition.put("loginType", loginType);
+        for (Article article : nav) {
+            article.setLoginType(loginType);
+        }
+        updateRealmData(nav, condition);
+        List<Article> stored = queryArticlesFromRealm(condition);
+        List<Article> checked = new ArrayList<>();
+        for (Article old : selected) {
+            for (Article article : stored) {
+                if (article.isChecked() && article.getTitle().equals(old.getTitle())) checked.add(article);
+            }
+        }
+        unselected.clear();
+        for (Article article : stored) {
+            if (!article.isChecked()) unselected.add(article);
+            else if (!isInList(checked, article)) checked.add(article);
+        }
+        selected.clear();
+        selected.addAll(checked);
+        Article all = new Article();
+        all.setTitle("全部");
+        all.setImgRes(R.drawable.ic_all);
+        nav.clear();
+        nav.addAll(selected);
+        nav.add(all);
     }
 }

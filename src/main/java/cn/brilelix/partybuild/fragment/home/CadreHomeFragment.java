@@ -80,6 +80,7 @@ public class CadreHomeFragment extends BaseRecycleFragment {
     int partyMemberId;
     private ArticleServer mArticleServer;
     List<HomeData> mHomeDataList = new ArrayList<>();
+    private boolean isHelpHome;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,6 +96,7 @@ public class CadreHomeFragment extends BaseRecycleFragment {
 
     @AfterViews
     void setViews() {
+        isHelpHome = StringUtil.isNotNull(_url);
         // Title and back-arrow visibility depend only on whether _url was supplied, so this must
         // match the fallback check in loadData.
         if (StringUtil.isNotNull(_url)) {
@@ -175,6 +177,7 @@ public class CadreHomeFragment extends BaseRecycleFragment {
                         }
                         showNav.clear();
                         showNav.addAll(appNavList);
+                        if (!isHelpHome) mArticleServer.showColumns(showNav, 1, Article.selectedArticleList, Article.unselectedArticleList);
                         list.add(new HomeData(showNav, 1));
                     }
 
@@ -295,7 +298,7 @@ public class CadreHomeFragment extends BaseRecycleFragment {
 
                 // Non-party members, and the cadre-help page (opened with _url), go to the record
                 // screen; everyone else goes to the admin help screen.
-                if (isNonPartyMember || StringUtil.isNotNull(_url)) {
+                if (isNonPartyMember || isHelpHome) {
                     openActivity(RecordHelpActivity_.class, getActivity());
                 } else {
                     openActivity(SysHelpActivity_.class, getActivity());

@@ -117,6 +117,7 @@ public class HomeFragment extends BaseRecycleFragment {
                             article.setImgRes(getImgRes(article.getTitle()));
                         showNav.clear();
                         showNav.addAll(appNavList);
+                        mArticleServer.showColumns(showNav, 1, Article.selectedArticleList, Article.unselectedArticleList);
                         list.add(new HomeData(showNav,1));
                     }
 

@@ -23,6 +23,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
@@ -59,6 +60,7 @@ public class InformationFragment extends BaseTabFragment {
      */
     List<InfoType> types = new MSaveList<>();
 
+    @AfterViews
     @Override
     protected void setUpViews() {
         super.setUpViews();

@@ -49,7 +49,7 @@ public class SysColumnChildAdapter extends HomeChildAdapter {
         // Views are recycled, so every property set in one branch below is reset in the other
         // branch. Otherwise a row could keep a state left by a different article.
         viewHolder.itemView.setPadding(8,8,8,8);
-        final Article childData = mList.get(position);
+        final Article childData = (Article) mList.get(position);
         // The grey background and delete label only appear when type is 1. For any other type,
         // delete mode still changes the click handling but shows no label.
         if(type==1&&isShowDelete){

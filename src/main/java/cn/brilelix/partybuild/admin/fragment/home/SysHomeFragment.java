@@ -124,6 +124,7 @@ public class SysHomeFragment extends BaseRecycleFragment {
                         }
                         showNav.clear();
                         showNav.addAll(appNavList);
+                        mArticleServer.showColumns(showNav, 2, Article.selectedArticleListSys, Article.unselectedArticleListSys);
                         list.add(new HomeData(showNav,1));
                     }
 
