@@ -6,5 +6,6 @@ final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
         HomeRoutes.register(s);
+        OrganlifeRoutes.register(s);
     }
 }
