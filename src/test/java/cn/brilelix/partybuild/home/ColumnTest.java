@@ -61,6 +61,7 @@ public class ColumnTest {
     static void tap(RecyclerView rv, int textId, String text) {
         RecyclerView.Adapter adapter = rv.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) < 0) continue; // XRecyclerView's own header and footer
             RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             TextView label = holder.itemView.findViewById(textId);
