@@ -7,5 +7,7 @@ final class Routes {
         CoreRoutes.register(s);
         HomeRoutes.register(s);
         OrganlifeRoutes.register(s);
+        HelpRoutes.register(s);
+        PersonalRoutes.register(s);
     }
 }
