@@ -11,5 +11,6 @@ final class Routes {
         PersonalRoutes.register(s);
         AdminRoutes.register(s);
         InstructorRoutes.register(s);
+        HomeRoutes.register(s);
     }
 }
