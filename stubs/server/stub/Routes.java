@@ -5,5 +5,6 @@ package stub;
 final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
+        VolunRoutes.register(s);
     }
 }

@@ -90,8 +90,8 @@ public class ApplyVoluActivity extends ToolBarBaseActivity {
             names.delete(0, names.length());
             codes.delete(0, codes.length());
             mServiceExpertises.clear();
-            if ((ArrayList<ServiceExpertiseAdapter.Entry>) data.getParcelableArrayListExtra("data") != null) {
-                for (ServiceExpertiseAdapter.Entry entry : (ArrayList<ServiceExpertiseAdapter.Entry>) data.getParcelableArrayListExtra("data")) {
+            if ((ArrayList<ServiceExpertiseAdapter.Entry>) data.<ServiceExpertiseAdapter.Entry>getParcelableArrayListExtra("data") != null) {
+                for (ServiceExpertiseAdapter.Entry entry : (ArrayList<ServiceExpertiseAdapter.Entry>) data.<ServiceExpertiseAdapter.Entry>getParcelableArrayListExtra("data")) {
                     mServiceExpertises.add(entry.getValue());
                 }
             }

@@ -10,11 +10,14 @@ import cn.brilelix.partybuild.admin.fragment.wish.SysMicroWishAllFragment_;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.OptionsItem;
+import org.androidannotations.annotations.OptionsMenu;
 
 /**
  * Hosts one SysMicroWishAllFragment in R.id.container, pointed at the unfiltered wish page URL.
  */
 @EActivity(R.layout.activity_container)
+@OptionsMenu(R.menu.publish_wish_menu)
 public class SysAllMicroWishActivity extends ToolBarBaseActivity {
     @AfterViews
     void setViews() {
@@ -25,5 +28,11 @@ public class SysAllMicroWishActivity extends ToolBarBaseActivity {
         bundle.putString("_url", "http://partybuild.example:8000/mobile/microWish/getMicroWishPage");
         fragment.setArguments(bundle);
         showFragment(R.id.container, fragment, SysMicroWishAllFragment.TAG);
+    }
+
+    @OptionsItem(R.id.publish)
+    boolean publish() {
+        openActivity(SysPublishWishActivity_.class);
+        return false;
     }
 }

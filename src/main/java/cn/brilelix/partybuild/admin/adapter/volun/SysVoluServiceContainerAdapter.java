@@ -75,7 +75,7 @@ public class SysVoluServiceContainerAdapter extends BaseAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        VoluServiceContainer voluntaryServiceContainer = mList.get(position);
+        VoluServiceContainer voluntaryServiceContainer = (VoluServiceContainer) mList.get(position);
         List<VoluService> voluServices = voluntaryServiceContainer.getVoluService();
         if (holder instanceof ViewHolderGrid) {
             ViewHolderGrid viewHolderGrid = (ViewHolderGrid) holder;
@@ -121,9 +121,8 @@ public class SysVoluServiceContainerAdapter extends BaseAdapter {
         viewPager.setPageTransformer(true, new ScalePageTransformer());
         PagerAdapterImpl pagerAdapter = new PagerAdapterImpl(getViews(alls));
         viewPager.setAdapter(pagerAdapter);
-        // Starts on index 0, the copy of the last item; the listener below may move to N only if
-        // the selection callback fires.
-        viewPager.setCurrentItem(0);
+        // Starts on index 1, the first real item, so the copy of the last item is to its left.
+        viewPager.setCurrentItem(1);
         viewPager.addOnPageChangeListener(new OnPageChangeListenerImpl() {
             @Override
             public void onPageSelected(int position) {

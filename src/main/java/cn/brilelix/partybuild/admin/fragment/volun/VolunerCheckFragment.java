@@ -67,8 +67,8 @@ public class VolunerCheckFragment extends BaseRecycleFragment implements Voluner
     protected void loadData() {
         // Runs off the main thread under a task id that onDestroy cancels. An empty reply counts
         // as a network failure.
-        String servData = NetHelper.getNoField(_url,
-                ((BaseActivity) getActivity()).getRetrofit());
+        String servData = NetHelper.getNoFieldPages(_url,
+                ((BaseActivity) getActivity()).getRetrofit(), mPageManager.getPageSize(), mPageManager.getPageIndex());
         if (TextUtils.isEmpty(servData)) {
             loadError();
         } else {
