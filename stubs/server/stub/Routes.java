@@ -6,5 +6,8 @@ final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
         VolunRoutes.register(s);
+        OrganlifeRoutes.register(s);
+        HelpRoutes.register(s);
+        PersonalRoutes.register(s);
     }
 }
