@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +74,7 @@ public class VolunTest {
         return p == null ? new View(RuntimeEnvironment.getApplication()) : p.getContentView();
     }
 
-    /** Lays the view out (lists need a layout manager: the shared xrecycleview layout names none) and returns the texts shown (not fields). */
+    /** Lays the view out and returns the texts shown (not fields). */
     static List<TextView> shown(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 8000);
@@ -85,7 +84,6 @@ public class VolunTest {
     }
 
     private static void collect(View v, List<TextView> out) {
-        if (v instanceof RecyclerView && ((RecyclerView) v).getLayoutManager() == null) ((RecyclerView) v).setLayoutManager(new LinearLayoutManager(v.getContext()));
         if (v instanceof TextView && !(v instanceof EditText) && v.isShown()) out.add((TextView) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
@@ -270,6 +268,8 @@ public class VolunTest {
         signIn("dangyuan");
         LoveListActivity_ a = start(LoveListActivity_.class, null);
         waitFor(() -> shows(tab(a, 0), "刘芳") && shows(tab(a, 0), "52小时"));
+        waitFor(() -> shows(tab(a, 1), "3次"));
+        waitFor(() -> shows(tab(a, 2), "王志强"));
         String total = String.valueOf(store().count("microWishes", w -> "1".equals(Store.s(w, "isApprove"))));
         waitFor(() -> shows(tab(a, 3), total) && total.equals(((TextView) tab(a, 3).findViewById(R.id.wish_count)).getText().toString()));
     }
@@ -350,6 +350,7 @@ public class VolunTest {
         waitFor(() -> shows(root(a), "冬季御寒棉被") && !shows(root(a), "想要一套初中辅导书"));
         click(root(a), "已完成");
         click(popup(), "全    部");
+        waitFor(() -> shows(root(a), "冬季御寒棉被") && shows(root(a), "想要一套初中辅导书"));
         type(a, R.id.name, "辅导书");
         a.findViewById(R.id.search).performClick();
         waitFor(() -> shows(root(a), "想要一套初中辅导书") && !shows(root(a), "冬季御寒棉被"));
