@@ -9,5 +9,8 @@ final class Routes {
         OrganlifeRoutes.register(s);
         HelpRoutes.register(s);
         PersonalRoutes.register(s);
+        ForumRoutes.register(s);
+        AdminRoutes.register(s);
+        InstructorRoutes.register(s);
     }
 }
