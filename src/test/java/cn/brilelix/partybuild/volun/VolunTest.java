@@ -223,7 +223,7 @@ public class VolunTest {
         Matcher m = Pattern.compile("href=\"([^\"]+)\">认领心愿").matcher(page);
         assertTrue(m.find());
         assertTrue(get("http://app.example:8000" + m.group(1)).contains("认领成功"));
-        MyWishActivity_ a = start(MyWishActivity_.class, null);
+        MyWishActivity_ a = start(MyWishActivity_.class, new Intent().putExtra("flag", "personal"));
         waitFor(() -> shows(root(a), "帮忙买米"));
         row(root(a), "帮忙买米").findViewById(R.id.finish).performClick();
         Intent finish = next(a);
