@@ -5,10 +5,11 @@ package stub;
 final class Routes {
     static void register(StubServer s) {
         CoreRoutes.register(s);
-        ForumRoutes.register(s);
+        VolunRoutes.register(s);
         OrganlifeRoutes.register(s);
         HelpRoutes.register(s);
         PersonalRoutes.register(s);
+        ForumRoutes.register(s);
         AdminRoutes.register(s);
         InstructorRoutes.register(s);
         HomeRoutes.register(s);
