@@ -18,7 +18,6 @@ final class HomeRoutes {
             boolean cadre = "NonPartyMember".equals(type) || Store.s(u, "parentLinkIds").contains("10624797");
             return r.ok(index(r, type, !cadre));
         });
-        s.on("/mobile/frontIndex/getDyAppNav", r -> r.user() == null ? r.fail("请先登录") : r.ok(navs(r, "dy")));
         s.on("/mobile/cms/getInfoPageByColumn", r -> {
             List<JsonObject> list = articles(r, r.i("columnId", -1));
             list.replaceAll(HomeRoutes::article);

@@ -3,16 +3,20 @@ package cn.brilelix.partybuild;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import cn.brilelix.partybuild.activity.login.LoginActivity_;
 import cn.brilelix.partybuild.data.User;
 import cn.brilelix.partybuild.data.server.UserServer;
 import cn.brilelix.partybuild.util.Prefs_;
@@ -22,7 +26,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stub.StubServer;
 
-/** Test helpers: the stub server, a signed-in session as the login screen leaves it, waiting for background work. */
+/** Test helpers: the stub server, logging in (through the login screen, or straight to the session it leaves), waiting for background work. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -56,6 +60,17 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Logs in through the login screen; returns the intent it started (the main screen), or null. */
+    public static Intent login(String account, String password) {
+        StubServer.start();
+        LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        return shadowOf(login).peekNextStartedActivity();
     }
 
     public static String toast() {
