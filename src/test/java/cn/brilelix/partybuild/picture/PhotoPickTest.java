@@ -38,7 +38,8 @@ public class PhotoPickTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         photo(new File(dir.getRoot(), "Camera"), "a.jpg", "Camera", 2);
         photo(new File(dir.getRoot(), "Camera"), "b.jpg", "Camera", 1);
-        photo(new File(dir.getRoot(), "Screenshots"), "c.png", "Screenshots", 3);
+        photo(new File(dir.getRoot(), "Camera"), "c.jpg", "Camera", 0);
+        photo(new File(dir.getRoot(), "Screenshots"), "d.png", "Screenshots", 3);
     }
 
     private static void photo(File folder, String name, String bucket, long taken) throws Exception {
@@ -54,27 +55,45 @@ public class PhotoPickTest {
         return (RecyclerView) a.findViewById(R.id.container).findViewById(R.id.xrecycleview);
     }
 
-    /** Opens the Camera folder's photo grid and returns the grid's row for the photo at position. */
-    private static View cameraPhoto(PhotoFolderSelectActivity_ a, int position) {
+    /** Opens the Camera folder's photo grid (a, b, c). */
+    private static RecyclerView cameraPhotos(PhotoFolderSelectActivity_ a) {
         RecyclerView folders = (RecyclerView) a.findViewById(R.id.xrecycleview);
         TestSupport.waitFor(() -> folders.getAdapter().getItemCount() == 4); // header, two folders, footer
         folders.measure(0, 0);
         folders.layout(0, 0, 1000, 2000);
         folders.findViewHolderForAdapterPosition(2).itemView.performClick(); // Camera: newest first is Screenshots
-        TestSupport.waitFor(() -> list(a) != null && list(a).getAdapter() != null && list(a).getAdapter().getItemCount() == 2);
+        TestSupport.waitFor(() -> list(a) != null && list(a).getAdapter() != null && list(a).getAdapter().getItemCount() == 3);
         RecyclerView photos = list(a);
         photos.measure(0, 0);
         photos.layout(0, 0, 1000, 2000);
-        return photos.findViewHolderForAdapterPosition(position).itemView;
+        return photos;
+    }
+
+    /** Picks the Camera photos at the positions one after another and confirms; returns what the picker hands back. */
+    private static ArrayList<PicItem> pick(boolean singleSelect, int... positions) {
+        PhotoFolderSelectActivity_ a = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, new Intent().putExtra("singleSelect", singleSelect)).setup().get();
+        RecyclerView photos = cameraPhotos(a);
+        for (int p : positions) {
+            photos.measure(0, 0);
+            photos.layout(0, 0, 1000, 2000);
+            photos.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.selector).performClick();
+        }
+        shadowOf(a).clickMenuItem(R.id.confirm);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        return shadowOf(a).getResultIntent().getParcelableArrayListExtra("mSelItems");
     }
 
     @Test
-    public void foldersThenPhotosThenConfirmReturnsTheSelection() {
-        PhotoFolderSelectActivity_ a = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, new Intent()).setup().get();
-        cameraPhoto(a, 1).findViewById(R.id.selector).performClick();
-        shadowOf(a).clickMenuItem(R.id.confirm);
-        ArrayList<PicItem> picked = shadowOf(a).getResultIntent().getParcelableArrayListExtra("mSelItems");
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    public void twoOfThreePhotosArePicked() {
+        ArrayList<PicItem> picked = pick(false, 0, 2);
+        assertEquals(2, picked.size());
+        assertEquals("a.jpg", picked.get(0).getName());
+        assertEquals("c.jpg", picked.get(1).getName());
+    }
+
+    @Test
+    public void singleSelectKeepsTheLastPick() {
+        ArrayList<PicItem> picked = pick(true, 0, 1);
         assertEquals(1, picked.size());
         assertEquals("b.jpg", picked.get(0).getName());
     }
@@ -82,8 +101,8 @@ public class PhotoPickTest {
     @Test
     public void fullScreenPreviewSelectsAndConfirms() {
         PhotoFolderSelectActivity_ a = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, new Intent()).setup().get();
-        cameraPhoto(a, 0).performClick();
-        TestSupport.waitFor(() -> a.findViewById(R.id.checkbox) != null && ((TextView) a.findViewById(R.id.count)).getText().toString().equals("1/2"));
+        cameraPhotos(a).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.waitFor(() -> a.findViewById(R.id.checkbox) != null && ((TextView) a.findViewById(R.id.count)).getText().toString().equals("1/3"));
         a.findViewById(R.id.checkbox).performClick();
         a.findViewById(R.id.confirm).performClick();
         ArrayList<PicItem> picked = shadowOf(a).getResultIntent().getParcelableArrayListExtra("mSelItems");
