@@ -1,23 +1,17 @@
 package cn.brilelix.partybuild.data;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * 服务器文件 {uri, fileName, fileId}
+ * 服务器上的视频文件，字段同 ServerPicFile
  */
-public class ServerVideoFile implements Parcelable {
-    private String uri;
-    private String fileName;
-    private int fileId;
+public class ServerVideoFile extends ServerPicFile {
 
     public ServerVideoFile() {
     }
 
     protected ServerVideoFile(Parcel in) {
-        uri = in.readString();
-        fileName = in.readString();
-        fileId = in.readInt();
+        super(in);
     }
 
     public static final Creator<ServerVideoFile> CREATOR = new Creator<ServerVideoFile>() {
@@ -31,16 +25,4 @@ public class ServerVideoFile implements Parcelable {
             return new ServerVideoFile[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(uri);
-        dest.writeString(fileName);
-        dest.writeInt(fileId);
-    }
 }

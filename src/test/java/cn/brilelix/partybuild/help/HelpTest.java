@@ -72,7 +72,9 @@ public class HelpTest {
         r.addProperty("partyHelpId", 1);
         r.addProperty("helpDate", YEAR + "-04-01");
         store().insert("helpRecords", r);
-        Activity a = Robolectric.buildActivity(HelpActivity_.class, new Intent().putExtra("_title", "结对帮扶")).setup().get();
+        Activity list = Robolectric.buildActivity(RecordHelpActivity_.class).setup().get();
+        shadowOf(list).clickMenuItem(R.id.help_years);
+        Activity a = Robolectric.buildActivity(HelpActivity_.class, next(list, HelpActivity_.class)).setup().get();
         ViewPager pager = a.findViewById(R.id.viewPager);
         settle(a, () -> pager.getAdapter().getCount() == 5 && pager.getCurrentItem() == 4);
         int pairs = 0, done = 0;

@@ -130,6 +130,14 @@ public class RecordHelpActivity extends XrecycleviewActivity {
         return true;
     }
 
+    /**
+     * 近五年的帮扶情况（HelpActivity 的年度标签页）
+     */
+    @OptionsItem(R.id.help_years)
+    void years() {
+        openActivity(HelpActivity_.class, "_title", "结对帮扶");
+    }
+
     @OptionsItem(R.id.add_help)
     void add() {
         Map<String, Object> map = new HashMap<>();
