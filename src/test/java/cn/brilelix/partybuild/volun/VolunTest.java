@@ -354,7 +354,7 @@ public class VolunTest {
         type(a, R.id.name, "辅导书");
         a.findViewById(R.id.search).performClick();
         waitFor(() -> shows(root(a), "想要一套初中辅导书") && !shows(root(a), "冬季御寒棉被"));
-        shadowOf(a).clickMenuItem(R.id.publish);
+        shadowOf(a).clickMenuItem(R.id.add);
         assertEquals(SysPublishWishActivity_.class.getName(), opened(a));
     }
 

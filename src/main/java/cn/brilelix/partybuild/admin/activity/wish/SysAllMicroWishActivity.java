@@ -17,7 +17,7 @@ import org.androidannotations.annotations.OptionsMenu;
  * Hosts one SysMicroWishAllFragment in R.id.container, pointed at the unfiltered wish page URL.
  */
 @EActivity(R.layout.activity_container)
-@OptionsMenu(R.menu.publish_wish_menu)
+@OptionsMenu(R.menu.add_menu)
 public class SysAllMicroWishActivity extends ToolBarBaseActivity {
     @AfterViews
     void setViews() {
@@ -30,7 +30,7 @@ public class SysAllMicroWishActivity extends ToolBarBaseActivity {
         showFragment(R.id.container, fragment, SysMicroWishAllFragment.TAG);
     }
 
-    @OptionsItem(R.id.publish)
+    @OptionsItem(R.id.add)
     boolean publish() {
         openActivity(SysPublishWishActivity_.class);
         return false;

@@ -121,8 +121,9 @@ public class SysVoluServiceContainerAdapter extends BaseAdapter {
         viewPager.setPageTransformer(true, new ScalePageTransformer());
         PagerAdapterImpl pagerAdapter = new PagerAdapterImpl(getViews(alls));
         viewPager.setAdapter(pagerAdapter);
-        // Starts on index 1, the first real item, so the copy of the last item is to its left.
-        viewPager.setCurrentItem(1);
+        // Starts on index 0, the copy of the last item; the listener below may move to N only if
+        // the selection callback fires.
+        viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new OnPageChangeListenerImpl() {
             @Override
             public void onPageSelected(int position) {
