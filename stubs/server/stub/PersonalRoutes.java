@@ -11,8 +11,9 @@ final class PersonalRoutes {
             String m = r.p("memberId", "");
             JsonObject d = new JsonObject();
             d.addProperty("wish", r.store.count("microWishes", o -> m.equals(Store.s(o, "recivePersonId")) && "Claim".equals(Store.s(o, "wishStatus"))));
-            d.addProperty("visit", r.store.count("visitObjects", o -> m.equals(Store.s(o, "partyMemberId")) && !"1".equals(Store.s(o, "isCompleted"))));
-            d.addProperty("mail", r.store.count("letters", o -> m.equals(Store.s(o, "memberId")) && !"1".equals(Store.s(o, "isReplied"))));
+            String y = r.p("year", "") + "-";
+            d.addProperty("visit", r.store.count("visitObjects", o -> m.equals(Store.s(o, "partyMemberId")) && r.store.count("visitRecords",
+                    v -> Store.s(o, "id").equals(Store.s(v, "partyVisitId")) && String.valueOf(Store.s(v, "visitDate")).startsWith(y)) < o.get("shouldVisits").getAsInt()));
             return r.ok(d);
         });
         s.on("/mobile/uc/getUserInfo", r -> {
@@ -37,7 +38,9 @@ final class PersonalRoutes {
             return r.ok(d);
         });
         s.on("/app/apk/version.txt", r -> {
-            JsonObject v = latest(r);
+            JsonObject v = null;
+            for (JsonObject a : r.store.all("appVersions"))
+                if (v == null || a.get("versionCode").getAsInt() > v.get("versionCode").getAsInt()) v = a;
             if (v == null) return r.fail("暂无版本");
             JsonObject o = v.deepCopy();
             o.remove("apk");
@@ -55,12 +58,5 @@ final class PersonalRoutes {
     private static JsonObject archive(Req r, String id) {
         JsonObject a = r.store.find("archives", "partyMemberId", id);
         return a != null ? a : r.store.find("archives", "userId", id);
-    }
-
-    private static JsonObject latest(Req r) {
-        JsonObject best = null;
-        for (JsonObject v : r.store.all("appVersions"))
-            if (best == null || v.get("versionCode").getAsInt() > best.get("versionCode").getAsInt()) best = v;
-        return best;
     }
 }
