@@ -11,7 +11,6 @@ public class PicFolderItem {
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
-    public String getDirPath() { return dirPath; }
     public void setDirPath(String dirPath) { this.dirPath = dirPath; }
     public String getCoverImagePath() { return coverImagePath; }
     public void setCoverImagePath(String coverImagePath) { this.coverImagePath = coverImagePath; }
