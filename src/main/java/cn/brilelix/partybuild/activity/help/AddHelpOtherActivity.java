@@ -38,7 +38,6 @@ public class AddHelpOtherActivity extends BasePicVideoActivity {
     private String title;
     private String content;
 
-    @AfterViews
     @Override
     protected void setViews() {
         setBarTitle("添加" + _title, Gravity.CENTER);

@@ -9,7 +9,6 @@ import cn.brilelix.partybuild.data.help.HelpRecord;
 
 import java.util.Map;
 
-import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
@@ -30,9 +29,13 @@ public class UpdateHelpActivity extends AddHelpActivity {
     @ViewById(R.id.isKnow)
     CompoundButton know;
 
-    @AfterViews
+    private boolean viewsSet;
+
+    // 基类与 AddHelpActivity 的 @AfterViews 各调用一次，只做一次
     @Override
     protected void setViews() {
+        if (viewsSet) return;
+        viewsSet = true;
         super.setViews();
         setBarTitle("修改帮扶记录", Gravity.CENTER);
         if (helpRecord != null) {
