@@ -33,10 +33,7 @@ final class HelpRoutes {
             JsonArray out = new JsonArray();
             for (JsonObject ph : r.store.list("partyHelps", eq("partyMemberId", r.p("memberId", "")))) {
                 JsonObject o = ph.deepCopy();
-                int n = records(r, ph, r.p("year", "")).size();
-                o.addProperty("helps", n);
-                o.addProperty("isCompleted", n > 0 ? 1 : 0);
-                o.addProperty("helpYear", r.p("year", ""));
+                o.addProperty("helps", records(r, ph, r.p("year", "")).size());
                 out.add(o);
             }
             return r.ok(out);

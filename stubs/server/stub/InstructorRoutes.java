@@ -98,8 +98,8 @@ final class InstructorRoutes {
             if (err != null) return err;
             if (r.store.get("visitObjects", r.i("partyVisitId", -1)) == null) return r.fail("请选择走访对象");
             JsonObject v = r.obj("partyVisitId", "visitDate", "visitAddress", "problemType", "problemDetail", "entruster", "isFinished", "fileIds", "videoFileIds");
-            JsonObject t = dict(r, "WTLB", r.p("problemType"));
-            v.addProperty("problemTypeName", t == null ? null : Store.s(t, "text"));
+            List<JsonObject> t = r.store.list("dictData", x -> "WTLB".equals(Store.s(x, "code")) && r.p("problemType").equals(Store.s(x, "value")));
+            v.addProperty("problemTypeName", t.isEmpty() ? null : Store.s(t.get(0), "text"));
             int id = r.i("id", 0);
             if (id <= 0) return r.ok(r.store.insert("visitRecords", v));
             JsonObject old = r.store.update("visitRecords", id, v);
@@ -117,21 +117,12 @@ final class InstructorRoutes {
         return list;
     }
 
-    private static JsonObject dict(Req r, String code, String value) {
-        List<JsonObject> l = r.store.list("dictData", t -> code.equals(Store.s(t, "code")) && value.equals(Store.s(t, "value")));
-        return l.isEmpty() ? null : l.get(0);
-    }
-
     /** The member's companies, each with the year's guidance count from its records. */
     private static List<JsonObject> guideObjects(Req r, String year) {
         List<JsonObject> out = r.store.list("guideObjects", o -> mine(r, o));
         for (int i = 0; i < out.size(); i++) {
             JsonObject o = out.get(i).deepCopy();
-            int done = r.store.count("guideRecords", g -> Store.s(o, "id").equals(Store.s(g, "guideObjectId")) && dated(g, "guideDate", year));
-            int should = o.get("objectYearShouldGuides").getAsInt();
-            o.addProperty("objectYearEffectGuides", done);
-            o.addProperty("objectYearGuides", done);
-            o.addProperty("objectYearFinishRate", should == 0 ? "0" : String.valueOf(done * 100 / should));
+            o.addProperty("objectYearEffectGuides", r.store.count("guideRecords", g -> Store.s(o, "id").equals(Store.s(g, "guideObjectId")) && dated(g, "guideDate", year)));
             out.set(i, o);
         }
         return out;
