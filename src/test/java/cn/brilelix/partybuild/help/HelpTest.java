@@ -46,7 +46,6 @@ import cn.brilelix.partybuild.activity.help.AddHelpActivity_;
 import cn.brilelix.partybuild.activity.help.AddHelpOtherActivity_;
 import cn.brilelix.partybuild.activity.help.HelpActivity_;
 import cn.brilelix.partybuild.activity.help.HelpOtherActivity_;
-import cn.brilelix.partybuild.activity.help.HelpRecordsActivity_;
 import cn.brilelix.partybuild.activity.help.HelpRecordsPoolActivity_;
 import cn.brilelix.partybuild.activity.help.HelporActivity_;
 import cn.brilelix.partybuild.activity.help.PoolPlanAddActivity_;
@@ -112,8 +111,8 @@ public class HelpTest {
         assertEquals("2", Store.s(rec, "partyHelpId"));
         assertTrue(Store.s(rec, "files").contains("work.png"));
         assertEquals("PartyHelp", Store.s(store().find("files", "fileName", "work.png"), "caseType"));
-        Activity records = Robolectric.buildActivity(HelpRecordsActivity_.class, new Intent().putExtra("partyHelpId", 2).putExtra("helpObjectName", "李春花")).setup().get();
-        waitFor(() -> row(records.findViewById(R.id.xrecycleview), "帮助联系务工岗位") != null);
+        RecyclerView records = tab(pool(2, 2, "李春花", null).get(), 2).getView().findViewById(R.id.xrecycleview);
+        waitFor(() -> row(records, "帮助联系务工岗位") != null);
     }
 
     @Test
@@ -169,6 +168,7 @@ public class HelpTest {
         row(rv, "检查房屋安全").findViewById(R.id.update).performClick();
         Activity edit = Robolectric.buildActivity(UpdateHelpActivity_.class, next(a, UpdateHelpActivity_.class)).setup().get();
         assertEquals("东关村", ((EditText) edit.findViewById(R.id.address)).getText().toString());
+        assertEquals(1, ((RecyclerView) edit.findViewById(R.id.photo_recy)).getAdapter().getItemCount());
         type(edit, R.id.address, "东关村王大山家");
         edit.findViewById(R.id.submit).performClick();
         waitFor(edit::isFinishing);
@@ -247,6 +247,7 @@ public class HelpTest {
         assertTrue(row(list.findViewById(R.id.xrecycleview), "感谢党的好政策") == null);
         list.findViewById(R.id.add).performClick();
         Activity add = Robolectric.buildActivity(AddHelpOtherActivity_.class, next(list, AddHelpOtherActivity_.class)).setup().get();
+        assertEquals(1, ((RecyclerView) add.findViewById(R.id.photo_recy)).getAdapter().getItemCount());
         add.findViewById(R.id.submit).performClick();
         assertEquals("请填写主题！", waitToast("请填写主题！"));
         type(add, R.id.subjerct, "村里通了自来水");
