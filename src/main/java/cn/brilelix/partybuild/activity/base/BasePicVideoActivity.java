@@ -63,8 +63,12 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity {
     private final StringBuilder fileIds = new StringBuilder();
     private final StringBuilder videoFileIds = new StringBuilder();
 
+    /**
+     * 子类的 setViews 也带 @AfterViews 时会被调用两次，网格只建一次
+     */
     @AfterViews
     protected void setViews() {
+        if (mPhotoMiniAdapter != null) return;
         miniPicItem.add(new PicItem(DEFAULT_SELECTOR, null));
         photoRecy.setLayoutManager(new GridLayoutManager(this, 4));
         mPhotoMiniAdapter = new PhotoMiniAdapter(this, miniPicItem);

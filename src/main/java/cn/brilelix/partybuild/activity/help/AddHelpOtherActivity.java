@@ -38,6 +38,7 @@ public class AddHelpOtherActivity extends BasePicVideoActivity {
     private String title;
     private String content;
 
+    @AfterViews
     @Override
     protected void setViews() {
         setBarTitle("添加" + _title, Gravity.CENTER);

@@ -63,6 +63,7 @@ public class InstructorAddActivity extends BasePicVideoActivity{
     private Integer isFinished; //是否完成,1是，0否
 
     @Override
+    @AfterViews
     protected void setViews() {
         setBarTitle("\u6dfb\u52a0\u6307\u5bfc\u8bb0\u5f55", Gravity.CENTER);
 
