@@ -21,7 +21,7 @@ import java.util.Set;
 public class Realm {
     private static final Map<Class<?>, List<Object>> STORE = new HashMap<>();
     private static final ThreadLocal<Realm> CACHE = new ThreadLocal<>();
-    private static RealmConfiguration defaultConfiguration;
+    private static boolean initialized;
     private int refs;
     private boolean inTransaction;
 
@@ -34,17 +34,12 @@ public class Realm {
         synchronized (STORE) {
             STORE.clear();
         }
-        defaultConfiguration = new RealmConfiguration.Builder().build();
-    }
-
-    public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        defaultConfiguration = configuration;
+        initialized = true;
     }
 
     /** One instance per thread, reference counted: it closes when every getDefaultInstance has its close. */
     public static Realm getDefaultInstance() {
-        if (defaultConfiguration == null) throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+        if (!initialized) throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         Realm realm = CACHE.get();
         if (realm == null) {
             realm = new Realm();
@@ -59,10 +54,6 @@ public class Realm {
             inTransaction = false;
             if (CACHE.get() == this) CACHE.remove();
         }
-    }
-
-    public boolean isClosed() {
-        return refs == 0;
     }
 
     void check(boolean write) {

@@ -7,12 +7,10 @@ import java.io.Serializable;
  */
 public class UpdateBean implements Serializable {
     private int versionCode;
-    private String versionName;
     private String desc;
     private String apkPath;
 
     public int getVersionCode() { return versionCode; }
-    public String getVersionName() { return versionName; }
     public String getDesc() { return desc; }
     public String getApkPath() { return apkPath; }
 }

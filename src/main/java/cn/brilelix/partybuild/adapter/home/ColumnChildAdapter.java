@@ -1,64 +1,38 @@
 package cn.brilelix.partybuild.adapter.home;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
-import cn.brilelix.partybuild.R;
+import cn.brilelix.partybuild.admin.adapter.home.SysColumnChildAdapter;
+import cn.brilelix.partybuild.commoninterface.OnTabsInteractionListener;
 import cn.brilelix.partybuild.data.home.Article;
 import cn.brilelix.partybuild.fragment.home.ColumnFragment;
 
 import java.util.List;
 
 /**
- * 栏目选择的网格：编辑状态下点击选中/取消，已选栏目（type 1）可拖动排序
+ * 栏目选择的网格：同 SysColumnChildAdapter，点击/长按交给 ColumnFragment 的监听，拖动排序改 Article.selectedArticleList
  */
-public class ColumnChildAdapter extends HomeChildAdapter {
+public class ColumnChildAdapter extends SysColumnChildAdapter {
 
     private boolean isShowDelete = false;
-    ColumnFragment.OnTabsInteractionListener mOnTabsInteractionListener;
-    int type;
 
-    public ColumnChildAdapter(Context context, List<Article> list, ColumnFragment.OnTabsInteractionListener onTabsInteractionListener, int type) {
-        super(context, list);
-        this.mOnTabsInteractionListener = onTabsInteractionListener;
-        this.type = type;
+    public ColumnChildAdapter(Context context, List<Article> list, final ColumnFragment.OnTabsInteractionListener onTabsInteractionListener, int type) {
+        super(context, list, new OnTabsInteractionListener() {
+            @Override
+            public void onTabInteraction(Article article) {
+                onTabsInteractionListener.onTabInteraction(article);
+            }
+
+            @Override
+            public void onLongClick() {
+                onTabsInteractionListener.onLongClick();
+            }
+        }, type);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        super.onBindViewHolder(holder, position);
-        final HomeChildAdapter.ViewHolder viewHolder = (HomeChildAdapter.ViewHolder) holder;
-        viewHolder.itemView.setPadding(8, 8, 8, 8);
-        final Article childData = (Article) mList.get(position);
-        if (type == 1 && isShowDelete) {
-            viewHolder.itemView.setBackgroundColor(ContextCompat.getColor(cxt, R.color.colorEee));
-            viewHolder.delLabel.setVisibility(View.VISIBLE);
-        } else {
-            viewHolder.delLabel.setVisibility(View.GONE);
-        }
-        if (isShowDelete) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    mOnTabsInteractionListener.onTabInteraction(childData);
-                }
-            });
-        } else {
-            viewHolder.itemView.setBackgroundResource(0);
-            holder.itemView.setClickable(false);
-            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View view) {
-                    mOnTabsInteractionListener.onLongClick();
-                    return false;
-                }
-            });
-        }
-    }
-
     public void setShowDelete(boolean showDelete) {
+        super.setShowDelete(showDelete);
         isShowDelete = showDelete;
     }
 
