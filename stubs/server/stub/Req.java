@@ -33,7 +33,6 @@ public class Req {
     public final StubServer server;
     public final Store store;
     public final HttpExchange ex;
-    public final String method;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final List<Part> files = new ArrayList<>();
     String type = "application/json;charset=UTF-8", setCookie;
@@ -42,7 +41,6 @@ public class Req {
         this.server = server;
         this.store = server.store;
         this.ex = ex;
-        this.method = ex.getRequestMethod();
         form(ex.getRequestURI().getRawQuery());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         byte[] body = readAll(ex.getRequestBody());

@@ -25,14 +25,6 @@ public class RealmQuery<E extends RealmModel> {
         return add(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return add(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return add(fieldName, value);
-    }
-
     private RealmQuery<E> add(String fieldName, Object value) {
         fields.add(Realm.field(clazz, fieldName));
         values.add(value);

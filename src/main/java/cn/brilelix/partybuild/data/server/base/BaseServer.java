@@ -31,8 +31,6 @@ public class BaseServer {
             for (Map.Entry<String, Object> entry : condition.entrySet()) {
                 Object value = entry.getValue();
                 if (value instanceof Integer) query.equalTo(entry.getKey(), (Integer) value);
-                else if (value instanceof Long) query.equalTo(entry.getKey(), (Long) value);
-                else if (value instanceof Boolean) query.equalTo(entry.getKey(), (Boolean) value);
                 else query.equalTo(entry.getKey(), value == null ? null : value.toString());
             }
         }
