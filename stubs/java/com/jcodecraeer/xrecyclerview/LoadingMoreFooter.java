@@ -2,7 +2,6 @@
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,11 +13,7 @@ public class LoadingMoreFooter extends LinearLayout {
     protected TextView mText;
 
     public LoadingMoreFooter(Context context) {
-        this(context, null);
-    }
-
-    public LoadingMoreFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         setPadding(0, pad, 0, pad);

@@ -24,16 +24,8 @@ public class XRecyclerView extends RecyclerView {
     private boolean pullRefreshEnabled = true, isRefreshing, isLoadingData, isNoMore;
     private float lastY = -1;
 
-    public XRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         mHeader = new TextView(context);
         mHeader.setGravity(Gravity.CENTER);
         mHeader.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, 0));

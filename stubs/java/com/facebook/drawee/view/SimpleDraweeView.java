@@ -38,16 +38,8 @@ public class SimpleDraweeView extends ImageView {
     private DraweeController mController;
     private int mGeneration;
 
-    public SimpleDraweeView(Context context) {
-        this(context, null);
-    }
-
     public SimpleDraweeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SimpleDraweeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         if (!Fresco.hasBeenInitialized()) throw new NullPointerException("SimpleDraweeView was not initialized! Call Fresco.initialize first.");
     }
 

@@ -14,10 +14,6 @@ public class WebView extends FrameLayout {
     private final android.webkit.WebView mView;
     private final WebSettings mSettings;
 
-    public WebView(Context context) {
-        this(context, null);
-    }
-
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mView = new android.webkit.WebView(context);

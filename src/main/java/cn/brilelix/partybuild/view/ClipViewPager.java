@@ -13,10 +13,6 @@ import android.view.View;
 public class ClipViewPager extends ViewPager {
     private float downX;
 
-    public ClipViewPager(Context context) {
-        super(context);
-    }
-
     public ClipViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

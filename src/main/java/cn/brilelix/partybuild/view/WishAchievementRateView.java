@@ -20,10 +20,6 @@ public class WishAchievementRateView extends View {
     private final RectF oval = new RectF();
     private float rate;
 
-    public WishAchievementRateView(Context context) {
-        this(context, null);
-    }
-
     public WishAchievementRateView(Context context, AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);

@@ -22,10 +22,6 @@ public class SideBar extends View {
     private TextView mTextDialog;
     private OnTouchingLetterChangedListener listener;
 
-    public SideBar(Context context) {
-        this(context, null);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextSize(DensityUtil.sp2px(context, 12));

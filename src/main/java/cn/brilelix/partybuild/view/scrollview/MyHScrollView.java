@@ -13,10 +13,6 @@ import java.util.List;
 public class MyHScrollView extends HorizontalScrollView {
     private final List<OnScrollChangedListener> mListeners = new ArrayList<>();
 
-    public MyHScrollView(Context context) {
-        super(context);
-    }
-
     public MyHScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
