@@ -47,7 +47,7 @@ public final class TestSupport {
     }
 
     /** Signs a seeded account in on the stub server and stores what the login screen stores: the user and the session cookie. */
-    public static User signIn(String account) {
+    public static void signIn(String account) {
         StubServer.start();
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url("http://server.example:8000/mobile/uc/loginPost")
                 .post(new FormBody.Builder().add("account", account).add("password", "123456").build()).build()).execute()) {
@@ -56,7 +56,6 @@ public final class TestSupport {
             UserServer userServer = new UserServer();
             userServer.saveUser(user);
             userServer.closeRealm();
-            return user;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
