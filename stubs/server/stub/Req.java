@@ -25,9 +25,9 @@ public class Req {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     public static class Part {
-        public final String name, fileName, type;
+        public final String fileName, type;
         public final byte[] data;
-        Part(String name, String fileName, String type, byte[] data) { this.name = name; this.fileName = fileName; this.type = type; this.data = data; }
+        Part(String fileName, String type, byte[] data) { this.fileName = fileName; this.type = type; this.data = data; }
     }
 
     public final StubServer server;
@@ -166,7 +166,7 @@ public class Req {
             String disp = head.replaceAll("(?is).*content-disposition:\\s*([^\r\n]*).*", "$1");
             Matcher n = name.matcher(disp), f = file.matcher(disp), t = ctype.matcher(head);
             String pn = n.find() ? n.group(1) : "";
-            if (f.find()) files.add(new Part(pn, f.group(1), t.find() ? t.group(1) : "application/octet-stream", data));
+            if (f.find()) files.add(new Part(f.group(1), t.find() ? t.group(1) : "application/octet-stream", data));
             else params.put(pn, new String(data, StandardCharsets.UTF_8));
             pos = next;
         }
