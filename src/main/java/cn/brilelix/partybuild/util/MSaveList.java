@@ -1,12 +1,12 @@
 package cn.brilelix.partybuild.util;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 安全列表：addAll(null) 不抛异常，越界 get 返回 null
+ * 安全列表：addAll(null) 不抛异常，越界 get 返回 null；后台线程添加时，界面线程遍历的是快照
  */
-public class MSaveList<E> extends ArrayList<E> {
+public class MSaveList<E> extends CopyOnWriteArrayList<E> {
 
     @Override
     public boolean addAll(Collection<? extends E> c) {
