@@ -51,7 +51,7 @@ final class AdminRoutes {
         s.on(C + "getApprovePage", r -> r.page(r.store.list("resCaderApproves", a -> r.p("Id", "").equals(Store.s(a, "caderId")))));
     }
 
-    private static boolean under(JsonObject o, String field, String organId) {
+    static boolean under(JsonObject o, String field, String organId) {
         return ("," + Store.s(o, field) + ",").contains("," + organId + ",");
     }
 

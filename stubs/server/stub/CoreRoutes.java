@@ -41,7 +41,6 @@ final class CoreRoutes {
                 o.addProperty("fileName", f.fileName);
                 o.addProperty("caseType", r.p("caseType", ""));
                 o.addProperty("contentType", f.type);
-                o.addProperty("size", f.data.length);
                 int id = r.store.insert("files", o).get("id").getAsInt();
                 o.addProperty("fileId", id);
                 o.addProperty("filePath", "http://files.example:8000/mobile/fileUpload/file?fileId=" + id);

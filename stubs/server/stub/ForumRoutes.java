@@ -3,10 +3,8 @@ package stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -16,7 +14,7 @@ final class ForumRoutes {
         s.on("/mobile/bbs/getPostPage", r -> {
             List<JsonObject> posts = r.store.all("bbsPosts");
             Collections.reverse(posts);
-            JsonObject page = JsonParser.parseString(r.page(linked(posts, "detailUrl", "http://partybuild.example:8000/mobile/bbs/postView?postId="))).getAsJsonObject().getAsJsonObject("data");
+            JsonObject page = r.pageData(Req.linked(posts, "detailUrl", "http://partybuild.example:8000/mobile/bbs/postView?postId="));
             JsonObject d = new JsonObject();
             d.add("pageCount", page.get("pageCount"));
             d.add("plates", Req.GSON.toJsonTree(r.store.all("bbsPlates")));
@@ -49,10 +47,10 @@ final class ForumRoutes {
         });
         s.on("/mobile/partyMemberEducation/getEducationInfoList", r -> {
             String type = r.p("type", null);
-            return r.page(linked(r.store.list("eduCourses", o -> type == null || type.equals(Store.s(o, "type"))),
+            return r.page(Req.linked(r.store.list("eduCourses", o -> type == null || type.equals(Store.s(o, "type"))),
                     "url", "http://app.example:8000/mobile/partyMemberEducation/educationView?id="));
         });
-        s.on("/mobile/partyMemberEducation/getOnlineClassList", r -> r.page(linked(r.store.all("eduOnlineClasses"),
+        s.on("/mobile/partyMemberEducation/getOnlineClassList", r -> r.page(Req.linked(r.store.all("eduOnlineClasses"),
                 "url", "http://app.example:8000/mobile/partyMemberEducation/onlineClassView?id=")));
         s.on("/mobile/partyMemberEducation/educationView", r -> {
             JsonObject o = r.store.get("eduCourses", r.i("id", -1));
@@ -85,13 +83,5 @@ final class ForumRoutes {
     }
 
     /** Copies of the items, each with field = prefix + its id. */
-    private static List<JsonObject> linked(List<JsonObject> items, String field, String prefix) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : items) {
-            JsonObject c = o.deepCopy();
-            c.addProperty(field, prefix + o.get("id").getAsInt());
-            out.add(c);
-        }
-        return out;
-    }
+
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -107,9 +106,7 @@ final class HelpRoutes {
         s.on(H + "getBfrList", r -> r.ok(r.store.list("helpers", under(r.p("organId", null)))));
         s.on(H + "getPkhList", r -> r.ok(r.store.list("helpObjects", under(r.p("organId", null)))));
         s.on("/mobile/anecdote/getPage", r -> {
-            List<JsonObject> list = r.store.list("anecdotes", eq("model", r.p("model", "")));
-            for (JsonObject o : list) o.addProperty("detailUrl", "http://demo-server.example:8000/mobile/anecdote/view?id=" + o.get("id"));
-            return r.page(list);
+            return r.page(Req.linked(r.store.list("anecdotes", eq("model", r.p("model", ""))), "detailUrl", "http://demo-server.example:8000/mobile/anecdote/view?id="));
         });
         s.on("/mobile/anecdote/save", r -> {
             String err = r.need("model", "title", "text");
@@ -124,9 +121,8 @@ final class HelpRoutes {
             return o == null ? r.fail("内容不存在") : r.html(Store.s(o, "title"), "<p>" + Req.esc(Store.s(o, "text")) + "</p>");
         });
         s.on("/mobile/frontIndex/getAppIndex4", r -> {
-            JsonObject d = new JsonObject();
+            JsonObject d = HomeRoutes.index(r, null, false);
             d.add("appNav", Req.GSON.toJsonTree(r.store.all("helpNav")));
-            d.add("infoListByColumn", new JsonArray());
             return r.ok(d);
         });
     }
@@ -137,7 +133,7 @@ final class HelpRoutes {
 
     /** Items whose parentLinkIds hold organId; all when none is given. */
     private static Predicate<JsonObject> under(String organId) {
-        return o -> organId == null || Arrays.asList(String.valueOf(Store.s(o, "parentLinkIds")).split(",")).contains(organId);
+        return o -> organId == null || AdminRoutes.under(o, "parentLinkIds", organId);
     }
 
     private static List<JsonObject> records(Req r, JsonObject pair, String year) {
@@ -147,15 +143,15 @@ final class HelpRoutes {
     /** {count: records per month of year, list: {pageCount, data}}, newest first. */
     private static String recordPage(Req r, List<JsonObject> all, String year) {
         int[] months = new int[12];
+        all = Req.linked(all, "detailUri", "http://partybuild.example:8000/mobile/help/recordView?id=");
         for (JsonObject x : all) {
             String d = String.valueOf(Store.s(x, "helpDate"));
             if (d.startsWith(year + "-") && d.length() >= 7) months[Integer.parseInt(d.substring(5, 7)) - 1]++;
-            x.addProperty("detailUri", "http://partybuild.example:8000/mobile/help/recordView?id=" + x.get("id"));
         }
         all.sort((a, b) -> String.valueOf(Store.s(b, "helpDate")).compareTo(String.valueOf(Store.s(a, "helpDate"))));
         JsonObject d = new JsonObject();
         d.add("count", Req.GSON.toJsonTree(months));
-        d.add("list", Req.GSON.fromJson(r.page(all), JsonObject.class).get("data"));
+        d.add("list", r.pageData(all));
         return r.ok(d);
     }
 

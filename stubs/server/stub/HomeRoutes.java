@@ -46,7 +46,7 @@ final class HomeRoutes {
     }
 
     /** appNav: the navigation items shown at "at"; infoListByColumn: the slider (DJDT news) and one row per cmsIds column. */
-    private static JsonObject index(Req r, String at, boolean slider) {
+    static JsonObject index(Req r, String at, boolean slider) {
         JsonArray columns = new JsonArray();
         if (slider) {
             JsonArray news = new JsonArray();

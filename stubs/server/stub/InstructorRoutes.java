@@ -1,7 +1,6 @@
 // Stand-in backend for tests: instructors' guidance (partyGuide/*), visit contacts (visit/*) and the dictionary (start: java -cp <test classes>:<gson> stub.StubServer).
 package stub;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
@@ -66,25 +65,14 @@ final class InstructorRoutes {
         });
         s.on(V + "getPatryVisitObjects", r -> r.ok(visitObjects(r)));
         s.on(V + "getVisitRecordPage", r -> {
-            List<JsonObject> list = newest(r.store.list("visitRecords", v -> r.p("partyVisitId", "").equals(Store.s(v, "partyVisitId"))), "visitDate");
-            for (JsonObject v : list) v.addProperty("detailUri", "http://api.example:8000/mobile/visit/visitRecordDetail?id=" + Store.s(v, "id"));
-            return r.page(list);
+            return r.page(Req.linked(newest(r.store.list("visitRecords", v -> r.p("partyVisitId", "").equals(Store.s(v, "partyVisitId"))), "visitDate"),
+                    "detailUri", "http://api.example:8000/mobile/visit/visitRecordDetail?id="));
         });
         s.on(V + "getVisitRecordById", r -> {
             JsonObject v = r.store.get("visitRecords", r.i("visitRecordId", -1));
             if (v == null) return r.fail("记录不存在");
             JsonObject d = v.deepCopy();
-            JsonArray files = new JsonArray();
-            for (String id : String.valueOf(Store.s(v, "fileIds")).split(",")) {
-                JsonObject f = id.trim().matches("\\d+") ? r.store.get("files", Integer.parseInt(id.trim())) : null;
-                if (f == null) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("fileId", f.get("id").getAsInt());
-                o.addProperty("fileName", Store.s(f, "fileName"));
-                o.addProperty("uri", Store.s(f, "filePath"));
-                files.add(o);
-            }
-            d.add("files", files);
+            d.add("files", OrganlifeRoutes.files(r, Store.s(v, "fileIds")));
             return r.ok(d);
         });
         s.on(V + "visitRecordDetail", r -> {
@@ -129,7 +117,7 @@ final class InstructorRoutes {
     }
 
     /** The member's contacts (memberId), each with the year's visits and whether they reach shouldVisits. */
-    private static List<JsonObject> visitObjects(Req r) {
+    static List<JsonObject> visitObjects(Req r) {
         String member = r.p("memberId", ""), year = r.p("year", "");
         List<JsonObject> out = r.store.list("visitObjects", o -> member.equals(Store.s(o, "partyMemberId")));
         for (int i = 0; i < out.size(); i++) {

@@ -28,13 +28,13 @@ final class OrganlifeRoutes {
         s.on(P + "getPage", r -> {
             String type = code(r.p("type", null)), check = r.p("checkStatus", null), links = r.p("parentLinkIds", "");
             return r.page(rows(r.store.list("meetings", m -> is(m, "type", type) && (check == null ? links.equals(Store.s(m, "parentLinkIds"))
-                    : check.equals(Store.s(m, "checkStatus")) && "1".equals(Store.s(m, "isSubmit")) && under(m, r.p("parentOrganId", ""))))));
+                    : check.equals(Store.s(m, "checkStatus")) && "1".equals(Store.s(m, "isSubmit")) && AdminRoutes.under(m, "parentLinkIds", r.p("parentOrganId", ""))))));
         });
         s.on(P + "getStatics", r -> {
             String organ = r.p("organId", "");
             JsonObject d = new JsonObject();
-            d.addProperty("count", r.store.count("meetings", m -> under(m, organ) && "1".equals(Store.s(m, "isSubmit")) && "Uncheck".equals(Store.s(m, "checkStatus"))));
-            d.addProperty("warningCount", r.store.count("meetings", m -> under(m, organ) && !"Finished".equals(Store.s(m, "finishedSituation")) && days(m) < 0));
+            d.addProperty("count", r.store.count("meetings", m -> AdminRoutes.under(m, "parentLinkIds", organ) && "1".equals(Store.s(m, "isSubmit")) && "Uncheck".equals(Store.s(m, "checkStatus"))));
+            d.addProperty("warningCount", r.store.count("meetings", m -> AdminRoutes.under(m, "parentLinkIds", organ) && !"Finished".equals(Store.s(m, "finishedSituation")) && days(m) < 0));
             return r.ok(d);
         });
         s.on(P + "getEO", r -> {
@@ -54,7 +54,7 @@ final class OrganlifeRoutes {
             return r.ok(d);
         });
         s.on(P + "getMetingTypeList", r -> r.ok(r.store.list("metTypes", t -> is(t, "type", r.p("type", "")))));
-        s.on(P + "getPartyMemberList", r -> r.ok(r.store.list("meetMembers", p -> under(p, r.p("organId", "")))));
+        s.on(P + "getPartyMemberList", r -> r.ok(r.store.list("meetMembers", p -> AdminRoutes.under(p, "parentLinkIds", r.p("organId", "")))));
         s.on(P + "saveMeeting", r -> {
             String err = r.need("type", "organId", "meetingName", "time", "meetingPlace", "meetingContent");
             if (err != null) return err;
@@ -122,11 +122,6 @@ final class OrganlifeRoutes {
         return value == null || value.equals(Store.s(o, field));
     }
 
-    /** The item's organ chain (parentLinkIds) holds organId. */
-    private static boolean under(JsonObject o, String organId) {
-        return ("," + Store.s(o, "parentLinkIds") + ",").contains("," + organId + ",");
-    }
-
     /** Days from today to the meeting date: negative once it has passed. */
     private static long days(JsonObject m) {
         try {
@@ -165,7 +160,7 @@ final class OrganlifeRoutes {
         return d;
     }
 
-    private static JsonArray files(Req r, String ids) {
+    static JsonArray files(Req r, String ids) {
         JsonArray files = new JsonArray();
         for (String id : String.valueOf(ids).split(",")) {
             JsonObject f = id.matches("\\d+") ? r.store.get("files", Integer.parseInt(id)) : null;

@@ -11,9 +11,7 @@ final class PersonalRoutes {
             String m = r.p("memberId", "");
             JsonObject d = new JsonObject();
             d.addProperty("wish", r.store.count("microWishes", o -> m.equals(Store.s(o, "recivePersonId")) && "Claim".equals(Store.s(o, "wishStatus"))));
-            String y = r.p("year", "") + "-";
-            d.addProperty("visit", r.store.count("visitObjects", o -> m.equals(Store.s(o, "partyMemberId")) && r.store.count("visitRecords",
-                    v -> Store.s(o, "id").equals(Store.s(v, "partyVisitId")) && String.valueOf(Store.s(v, "visitDate")).startsWith(y)) < o.get("shouldVisits").getAsInt()));
+            d.addProperty("visit", InstructorRoutes.visitObjects(r).stream().filter(o -> o.get("isCompleted").getAsInt() == 0).count());
             return r.ok(d);
         });
         s.on("/mobile/uc/getUserInfo", r -> {

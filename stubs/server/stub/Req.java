@@ -113,13 +113,28 @@ public class Req {
 
     /** ok({pageCount, pageIndex, data}) for page pageIndex (0-based) of pageSize (default 10); pageCount = number of pages. */
     public String page(List<?> items) {
+        return ok(pageData(items));
+    }
+
+    public JsonObject pageData(List<?> items) {
         int size = Math.max(1, i("pageSize", 10)), index = Math.max(0, i("pageIndex", 0));
         int from = Math.min(items.size(), index * size), to = Math.min(items.size(), from + size);
         JsonObject d = new JsonObject();
         d.addProperty("pageCount", (items.size() + size - 1) / size);
         d.addProperty("pageIndex", index);
         d.add("data", GSON.toJsonTree(new ArrayList<>(items.subList(from, to))));
-        return ok(d);
+        return d;
+    }
+
+    /** Copies of the items, each with field = prefix + its id (a detail page's address). */
+    static List<JsonObject> linked(List<JsonObject> items, String field, String prefix) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : items) {
+            JsonObject c = o.deepCopy();
+            c.addProperty(field, prefix + o.get("id").getAsInt());
+            out.add(c);
+        }
+        return out;
     }
 
     /** A plain HTML page (for web views); body is HTML, title is escaped. */

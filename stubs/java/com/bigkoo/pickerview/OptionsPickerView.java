@@ -45,10 +45,7 @@ public class OptionsPickerView<T> {
 
     public void show() {
         CharSequence[] labels = new CharSequence[items.size()];
-        for (int i = 0; i < labels.length; i++) {
-            T item = items.get(i);
-            labels[i] = item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item);
-        }
+        for (int i = 0; i < labels.length; i++) labels[i] = ((IPickerViewData) items.get(i)).getPickerViewText();
         new AlertDialog.Builder(context).setItems(labels, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

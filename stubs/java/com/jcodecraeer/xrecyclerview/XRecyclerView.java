@@ -17,7 +17,7 @@ public class XRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER = Integer.MIN_VALUE, TYPE_FOOTER = Integer.MIN_VALUE + 1;
     private TextView mHeader;
     private FrameLayout mFooterBox;
-    private View mFooter;
+    private LoadingMoreFooter mFooter;
     private int mFooterState = LoadingMoreFooter.STATE_COMPLETE;
     private WrapAdapter mWrapAdapter;
     private LoadingListener mLoadingListener;
@@ -49,7 +49,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void addFootView(View view) {
-        mFooter = view;
+        mFooter = (LoadingMoreFooter) view;
         mFooterBox.removeAllViews();
         mFooterBox.addView(view);
         setFooterState(mFooterState);
@@ -77,8 +77,7 @@ public class XRecyclerView extends RecyclerView {
 
     private void setFooterState(int state) {
         mFooterState = state;
-        if (mFooter instanceof LoadingMoreFooter) ((LoadingMoreFooter) mFooter).setState(state);
-        else mFooter.setVisibility(state == LoadingMoreFooter.STATE_COMPLETE ? GONE : VISIBLE);
+        mFooter.setState(state);
     }
 
     private void setHeader(int height, String text) {

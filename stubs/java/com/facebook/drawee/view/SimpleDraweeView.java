@@ -48,10 +48,6 @@ public class SimpleDraweeView extends ImageView {
         setController(Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(mController).build());
     }
 
-    public void setImageURI(String uri) {
-        setImageURI(uri == null ? null : Uri.parse(uri));
-    }
-
     /** A bitmap set directly replaces the controller, as in Fresco. */
     @Override
     public void setImageBitmap(Bitmap bm) {

@@ -3,12 +3,9 @@ package com.tencent.smtt.sdk;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
-import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 
 public class WebView extends FrameLayout {
     private final android.webkit.WebView mView;
@@ -40,18 +37,6 @@ public class WebView extends FrameLayout {
             @SuppressWarnings("deprecation")
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
                 return client.shouldOverrideUrlLoading(WebView.this, url);
-            }
-
-            @Override
-            public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, final android.webkit.WebResourceRequest request) {
-                WebResourceResponse response = client.shouldInterceptRequest(WebView.this, new WebResourceRequest() {
-                    @Override
-                    public Uri getUrl() {
-                        return request.getUrl();
-                    }
-                });
-                return response == null ? null
-                        : new android.webkit.WebResourceResponse(response.getMimeType(), response.getEncoding(), response.getData());
             }
 
             @Override

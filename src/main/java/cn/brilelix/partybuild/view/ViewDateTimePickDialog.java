@@ -2,7 +2,6 @@ package cn.brilelix.partybuild.view;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
@@ -12,12 +11,10 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * 日期（可再选时间）选择：确定后写回 TextView，"清除" 清空；结果另回调 ConfirmClickListener（1 确定，0 清除）
+ * 日期选择（调用处都只选日期）：确定后写回 TextView，"清除" 清空；结果另回调 ConfirmClickListener（1 确定，0 清除）
  */
 public class ViewDateTimePickDialog {
     private final Activity activity;
-    private final boolean showDate;
-    private final boolean showTime;
     private final String initDateTime;
     private ConfirmClickListener mClickListener;
 
@@ -27,8 +24,6 @@ public class ViewDateTimePickDialog {
 
     public ViewDateTimePickDialog(Activity activity, boolean showDate, boolean showTime, String initDateTime) {
         this.activity = activity;
-        this.showDate = showDate;
-        this.showTime = showTime;
         this.initDateTime = initDateTime;
     }
 
@@ -37,31 +32,18 @@ public class ViewDateTimePickDialog {
     }
 
     public void dateTimePicKDialog(final TextView textView) {
-        final SimpleDateFormat sdf = new SimpleDateFormat(showTime ? (showDate ? "yyyy-MM-dd HH:mm" : "HH:mm") : "yyyy-MM-dd", Locale.CHINA);
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         final Calendar cal = Calendar.getInstance();
         try {
             cal.setTime(sdf.parse(initDateTime));
         } catch (ParseException | NullPointerException ignored) {
         }
-        if (!showDate) {
-            pickTime(textView, cal, sdf);
-            return;
-        }
         DatePickerDialog dialog = new DatePickerDialog(activity, (view, year, month, day) -> {
             cal.set(year, month, day);
-            if (showTime) pickTime(textView, cal, sdf);
-            else confirm(textView, sdf.format(cal.getTime()), 1);
+            confirm(textView, sdf.format(cal.getTime()), 1);
         }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "清除", (d, which) -> confirm(textView, "", 0));
         dialog.show();
-    }
-
-    private void pickTime(final TextView textView, final Calendar cal, final SimpleDateFormat sdf) {
-        new TimePickerDialog(activity, (view, hour, minute) -> {
-            cal.set(Calendar.HOUR_OF_DAY, hour);
-            cal.set(Calendar.MINUTE, minute);
-            confirm(textView, sdf.format(cal.getTime()), 1);
-        }, cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), true).show();
     }
 
     private void confirm(TextView textView, String value, int code) {

@@ -91,9 +91,14 @@ public class HelpTest {
     public void pickObjectAndAddRecord() throws Exception {
         signIn("dangyuan");
         Activity list = Robolectric.buildActivity(RecordHelpActivity_.class).setup().get();
-        waitFor(() -> row(list.findViewById(R.id.xrecycleview), "李春花") != null);
-        shadowOf(list).clickMenuItem(R.id.add_help);
-        Activity picker = Robolectric.buildActivity(HelporActivity_.class, next(list, HelporActivity_.class)).setup().get();
+        shadowOf(list).clickMenuItem(R.id.help_years);
+        Activity years = Robolectric.buildActivity(HelpActivity_.class, next(list, HelpActivity_.class)).setup().get();
+        ViewPager pager = years.findViewById(R.id.viewPager);
+        settle(years, () -> pager.getAdapter().getCount() == 5 && pager.getCurrentItem() == 4);
+        Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(4);
+        settle(years, () -> page.getView() != null);
+        page.getView().findViewById(R.id.add_record).performClick();
+        Activity picker = Robolectric.buildActivity(HelporActivity_.class, next(years, HelporActivity_.class)).setup().get();
         waitFor(() -> row(picker.findViewById(R.id.xrecycleview), "李春花") != null);
         row(picker.findViewById(R.id.xrecycleview), "李春花").findViewById(R.id.content).performClick();
         assertTrue(picker.isFinishing());

@@ -111,7 +111,7 @@ public class HomeScreensTest {
         TestSupport.signIn("dangyuan");
         HelpMainInfoActivity_ help = Robolectric.buildActivity(HelpMainInfoActivity_.class).setup().get();
         Fragment helpHome = help.getSupportFragmentManager().findFragmentByTag(CadreHomeFragment.TAG);
-        list = list(helpHome, 1);
+        list = list(helpHome, 5);
         assertEquals("干部帮扶", ((TextView) helpHome.getView().findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, helpHome.getView().findViewById(R.id.back).getVisibility());
         tapGrid(list, "帮扶轶事");

@@ -25,7 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
@@ -64,11 +63,9 @@ public abstract class BasePicVideoActivity extends ToolBarBaseActivity {
     private final StringBuilder videoFileIds = new StringBuilder();
 
     /**
-     * 子类的 setViews 也带 @AfterViews 时会被调用两次，网格只建一次
+     * 子类带 @AfterViews 的 setViews 调用 super.setViews() 建图片、视频网格
      */
-    @AfterViews
     protected void setViews() {
-        if (mPhotoMiniAdapter != null) return;
         miniPicItem.add(new PicItem(DEFAULT_SELECTOR, null));
         photoRecy.setLayoutManager(new GridLayoutManager(this, 4));
         mPhotoMiniAdapter = new PhotoMiniAdapter(this, miniPicItem);

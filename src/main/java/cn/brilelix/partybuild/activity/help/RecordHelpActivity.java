@@ -138,15 +138,6 @@ public class RecordHelpActivity extends XrecycleviewActivity {
         openActivity(HelpActivity_.class, "_title", "结对帮扶");
     }
 
-    @OptionsItem(R.id.add_help)
-    void add() {
-        Map<String, Object> map = new HashMap<>();
-        // flag非空：选定帮扶对象后打开添加记录
-        map.put("flag", RecordHelpActivity.class.getSimpleName());
-        map.put("year", year);
-        openActivity(HelporActivity_.class, map);
-    }
-
     @Override
     protected void onDestroy() {
         mUserServer.closeRealm();

@@ -29,13 +29,8 @@ public class UpdateHelpActivity extends AddHelpActivity {
     @ViewById(R.id.isKnow)
     CompoundButton know;
 
-    private boolean viewsSet;
-
-    // 基类与 AddHelpActivity 的 @AfterViews 各调用一次，只做一次
     @Override
     protected void setViews() {
-        if (viewsSet) return;
-        viewsSet = true;
         super.setViews();
         setBarTitle("修改帮扶记录", Gravity.CENTER);
         if (helpRecord != null) {

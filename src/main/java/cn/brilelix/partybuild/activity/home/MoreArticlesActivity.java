@@ -29,7 +29,6 @@ public class MoreArticlesActivity extends ToolBarBaseActivity {
         MoreArticlesFrament fragment = new MoreArticlesFrament_();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        bundle.putString("_title", title);
         fragment.setArguments(bundle);
         showFragment(R.id.container, fragment, MoreArticlesFrament.TAG);
     }

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
@@ -75,6 +76,7 @@ public class AddContactActivity extends BasePicVideoActivity {
 
     public static final int MAP_POINT = 1021;
 
+    @AfterViews
     @Override
     protected void setViews() {
         setBarTitle("添加走访记录", Gravity.CENTER);

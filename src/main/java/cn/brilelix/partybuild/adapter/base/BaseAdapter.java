@@ -78,7 +78,9 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        return false;
+        mList.add(toPosition, mList.remove(fromPosition));
+        notifyItemMoved(fromPosition, toPosition);
+        return true;
     }
 
     @Override

@@ -137,8 +137,9 @@ public class CadreHomeAdapter extends BaseAdapter implements BaseAdapter.Adapter
 			}
 			viewHolder.moree.setText("查看更多");
 			Drawable drawable = ContextCompat.getDrawable(cxt, R.drawable.arrow_right);
-			// Keeps the other compound drawables as they were and puts the arrow on the right.
-			viewHolder.moree.setCompoundDrawablesWithIntrinsicBounds(viewHolder.moree.getCompoundDrawables()[0], viewHolder.moree.getCompoundDrawables()[1], drawable, viewHolder.moree.getCompoundDrawables()[3]);
+			// Keeps the other compound drawables as they were, all taken from the left slot, and
+			// puts the arrow on the right.
+			viewHolder.moree.setCompoundDrawablesWithIntrinsicBounds(viewHolder.moree.getCompoundDrawables()[0], viewHolder.moree.getCompoundDrawables()[0], drawable, viewHolder.moree.getCompoundDrawables()[0]);
 			viewHolder.moree.setCompoundDrawablePadding(10);
 			viewHolder.moree.setVisibility(View.VISIBLE);
 			viewHolder.moree.setOnClickListener(new View.OnClickListener()

@@ -60,7 +60,7 @@ public class ServiceExpertiseAdapter extends BaseAdapter {
     public List<Entry> getIntegerItemsBeanHashMap() {
         List<Entry> entries = new ArrayList<>();
         for (Map.Entry<Integer, ServiceExpertise> e : mIntegerItemsBeanHashMap.entrySet())
-            entries.add(new Entry(e.getKey(), e.getValue()));
+            entries.add(new Entry(e.getValue()));
         return entries;
     }
 
@@ -74,19 +74,16 @@ public class ServiceExpertiseAdapter extends BaseAdapter {
     }
 
     /**
-     * 选中项 {位置, 专长}
+     * 选中的专长
      */
     public static class Entry implements Parcelable {
-        private int key;
         private ServiceExpertise value;
 
-        Entry(int key, ServiceExpertise value) {
-            this.key = key;
+        Entry(ServiceExpertise value) {
             this.value = value;
         }
 
         protected Entry(Parcel in) {
-            key = in.readInt();
             value = in.readParcelable(ServiceExpertise.class.getClassLoader());
         }
 
@@ -113,7 +110,6 @@ public class ServiceExpertiseAdapter extends BaseAdapter {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeInt(key);
             dest.writeParcelable(value, flags);
         }
     }

@@ -1,8 +1,5 @@
-// Stand-in for the X5 web view's WebResourceRequest (com.tencent.smtt.export.external.interfaces), backed by android.webkit.
+// Stand-in for the X5 web view's WebResourceRequest (com.tencent.smtt.export.external.interfaces); the app only passes it on.
 package com.tencent.smtt.export.external.interfaces;
 
-import android.net.Uri;
-
 public interface WebResourceRequest {
-    Uri getUrl();
 }

@@ -1,27 +1,5 @@
-// Stand-in for the X5 web view's WebResourceResponse (com.tencent.smtt.export.external.interfaces), backed by android.webkit.
+// Stand-in for the X5 web view's WebResourceResponse (com.tencent.smtt.export.external.interfaces); the app only returns its client's default.
 package com.tencent.smtt.export.external.interfaces;
 
-import java.io.InputStream;
-
 public class WebResourceResponse {
-    private final String mimeType, encoding;
-    private final InputStream data;
-
-    public WebResourceResponse(String mimeType, String encoding, InputStream data) {
-        this.mimeType = mimeType;
-        this.encoding = encoding;
-        this.data = data;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public String getEncoding() {
-        return encoding;
-    }
-
-    public InputStream getData() {
-        return data;
-    }
 }

@@ -606,7 +606,6 @@ public class NewMeeting2Activity extends ToolBarBaseActivity implements BaseAdap
         map.put("qualified", qualified);
         map.put("basicallyQualified", basicallyQualified);
         map.put("unqualified", unqualified);
-        if (fileIds.length() > 0 && fileIds.charAt(fileIds.length() - 1) == ',') fileIds.deleteCharAt(fileIds.length() - 1);
         if (fileIds.toString().length() > 0) map.put("fileIds", fileIds.toString());
         Loger.d(map);
         String servData = NetHelper.postByFieldMap("http://partybuild.example:8000/mobile/organConference/saveReview", getRetrofit(), map);

@@ -111,7 +111,9 @@ public class SysMeetingSummaryActivity extends ToolBarBaseActivity implements Ba
                 picItem.setName(name);
 
                 if(!paths[i].startsWith("http")){
-                    paths[i] = "http://partybuild.example:8000/" + paths[i];
+                    // Any path not starting with "http" is replaced by this fixed address, while
+                    // the name is still taken from the original path.
+                    paths[i] = "http://partybuild.example:8000/16842794";
                 }
                 picItem.setPath(paths[i]);
                 if(!TextUtils.isEmpty(fileids[i])){

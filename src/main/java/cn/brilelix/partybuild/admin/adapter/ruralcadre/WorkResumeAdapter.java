@@ -85,13 +85,6 @@ public class WorkResumeAdapter extends BaseAdapter{
     }
 
     @Override
-    public boolean onItemMove(int fromPosition, int toPosition) {
-        mList.add(toPosition, mList.remove(fromPosition));
-        notifyItemMoved(fromPosition, toPosition);
-        return true;
-    }
-
-    @Override
     public void onItemDismiss(int position) {
         // Requires addDelListener to have been called first; otherwise a swipe-dismiss throws on
         // the null listener.
