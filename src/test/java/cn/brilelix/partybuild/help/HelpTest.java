@@ -116,7 +116,7 @@ public class HelpTest {
         assertEquals("2", Store.s(rec, "partyHelpId"));
         assertTrue(Store.s(rec, "files").contains("work.png"));
         assertEquals("PartyHelp", Store.s(store().find("files", "fileName", "work.png"), "caseType"));
-        RecyclerView records = tab(pool(2, 2, "李春花", null).get(), 2).getView().findViewById(R.id.xrecycleview);
+        RecyclerView records = tab(pool(2, 2, "李春花").get(), 2).getView().findViewById(R.id.xrecycleview);
         waitFor(() -> row(records, "帮助联系务工岗位") != null);
     }
 
@@ -148,7 +148,7 @@ public class HelpTest {
             r.addProperty("helpStep", "走访第" + i + "次");
             store().insert("helpRecords", r);
         }
-        FragmentActivity a = pool(pairId, 2, "李春花", null).get();
+        FragmentActivity a = pool(pairId, 2, "李春花").get();
         RecyclerView rv = tab(a, 2).getView().findViewById(R.id.xrecycleview);
         waitFor(() -> rv.getAdapter().getItemCount() == 1 + 10 + 2 && row(rv, "走访第11次") != null);
         assertNotNull(rv.findViewById(R.id.histogramView));
@@ -167,7 +167,7 @@ public class HelpTest {
         r.addProperty("helpStep", "检查房屋安全");
         r.addProperty("isFinished", 1);
         int id = store().insert("helpRecords", r).get("id").getAsInt();
-        FragmentActivity a = pool(1, 1, "王大山", null).get();
+        FragmentActivity a = pool(1, 1, "王大山").get();
         RecyclerView rv = tab(a, 2).getView().findViewById(R.id.xrecycleview);
         waitFor(() -> row(rv, "检查房屋安全") != null);
         row(rv, "检查房屋安全").findViewById(R.id.update).performClick();
@@ -187,7 +187,7 @@ public class HelpTest {
     @Test
     public void plansAddEditDelete() {
         signIn("dangyuan");
-        ActivityController<HelpRecordsPoolActivity_> c = pool(2, 2, "李春花", null);
+        ActivityController<HelpRecordsPoolActivity_> c = pool(2, 2, "李春花");
         FragmentActivity a = c.get();
         Fragment plans = tab(a, 1);
         plans.getView().findViewById(R.id.add).performClick();
@@ -228,7 +228,7 @@ public class HelpTest {
     @Test
     public void objectInfoAndReplacePhoto() throws Exception {
         signIn("dangyuan");
-        FragmentActivity a = pool(1, 1, "王大山", null).get();
+        FragmentActivity a = pool(1, 1, "王大山").get();
         Fragment info = tab(a, 0);
         waitFor(() -> "王大山".equals(text(info.getView(), R.id.name)));
         assertEquals("男", text(info.getView(), R.id.sex));
@@ -309,8 +309,8 @@ public class HelpTest {
     }
 
     /** HelpRecordsPoolActivity for one pair and object, its tabs loaded. */
-    private static ActivityController<HelpRecordsPoolActivity_> pool(int partyHelpId, int helpObjectId, String name, String system) {
-        Intent i = new Intent().putExtra("partyHelpId", partyHelpId).putExtra("helpObjectId", helpObjectId).putExtra("helpObjectName", name).putExtra("system", system);
+    private static ActivityController<HelpRecordsPoolActivity_> pool(int partyHelpId, int helpObjectId, String name) {
+        Intent i = new Intent().putExtra("partyHelpId", partyHelpId).putExtra("helpObjectId", helpObjectId).putExtra("helpObjectName", name);
         ActivityController<HelpRecordsPoolActivity_> c = Robolectric.buildActivity(HelpRecordsPoolActivity_.class, i).setup();
         settle(c.get(), () -> pager(c.get()) != null && pager(c.get()).getAdapter().getCount() == 3);
         return c;

@@ -14,7 +14,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,8 +68,6 @@ public class OrganLifeTest {
     }
 
     private static void collect(View v, List<TextView> out) {
-        // the shared xrecycleview layout declares no layout manager (reported); lists need one to show rows
-        if (v instanceof RecyclerView && ((RecyclerView) v).getLayoutManager() == null) ((RecyclerView) v).setLayoutManager(new LinearLayoutManager(v.getContext()));
         if (v instanceof TextView && v.isShown()) out.add((TextView) v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }

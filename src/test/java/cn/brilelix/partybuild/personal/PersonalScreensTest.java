@@ -143,6 +143,10 @@ public class PersonalScreensTest {
         TestSupport.signIn("dangyuan");
         settings().findViewById(R.id.change_pwd_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        fillPwd(old, new1, new2);
+    }
+
+    private void fillPwd(String old, String new1, String new2) {
         ((EditText) root.findViewById(R.id.oldPwd)).setText(old);
         ((EditText) root.findViewById(R.id.newPwd)).setText(new1);
         ((EditText) root.findViewById(R.id.newPwd2)).setText(new2);
@@ -150,21 +154,14 @@ public class PersonalScreensTest {
     }
 
     @Test
-    public void emptyPasswordIsRefused() {
+    public void emptyDifferingOrUnchangedPasswordsAreRefused() {
         changePwd("", "654321", "654321");
         assertEquals(screen.getString(R.string.pwd_not_null), TestSupport.toast());
-    }
-
-    @Test
-    public void differingNewPasswordsAreRefused() {
-        changePwd("123456", "654321", "654322");
+        fillPwd("123456", "654321", "654322");
         assertEquals(screen.getString(R.string.pwd_not_same), TestSupport.toast());
-    }
-
-    @Test
-    public void newPasswordSameAsOldIsRefused() {
-        changePwd("123456", "123456", "123456");
+        fillPwd("123456", "123456", "123456");
         assertEquals(screen.getString(R.string.pwd_same_as_old), TestSupport.toast());
+        assertEquals("123456", Store.s(StubServer.store().find("users", "account", "dangyuan"), "password"));
     }
 
     @Test
