@@ -1,7 +1,12 @@
 package cn.brilelix.partybuild.admin;
 
+import static cn.brilelix.partybuild.TestSupport.layout;
+import static cn.brilelix.partybuild.TestSupport.popup;
+import static cn.brilelix.partybuild.TestSupport.root;
 import static cn.brilelix.partybuild.TestSupport.signIn;
+import static cn.brilelix.partybuild.TestSupport.start;
 import static cn.brilelix.partybuild.TestSupport.toast;
+import static cn.brilelix.partybuild.TestSupport.type;
 import static cn.brilelix.partybuild.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -48,11 +52,11 @@ public class AdminTest {
     static Activity open(Class<? extends Activity> c, String key, Object value) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
         if (value instanceof Integer) i.putExtra(key, (Integer) value); else i.putExtra(key, (String) value);
-        return Robolectric.buildActivity(c, i).setup().get();
+        return start(c, i);
     }
 
     static Activity next(Activity a, Class<? extends Activity> c) {
-        return Robolectric.buildActivity(c, shadowOf(a).getNextStartedActivity()).setup().get();
+        return start(c, shadowOf(a).getNextStartedActivity());
     }
 
     static String text(Activity a, int id) {
@@ -60,16 +64,9 @@ public class AdminTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : "";
     }
 
-    static void type(View root, int id, String s) {
-        ((TextView) root.findViewById(id)).setText(s);
-    }
-
     /** The list row showing the text that holds a shown view with the id (lays the window out first). */
     static View row(Activity a, String s, int id) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-        return find(root, s, id);
+        return find(layout(root(a)), s, id);
     }
 
     private static View find(View v, String s, int id) {
@@ -83,11 +80,6 @@ public class AdminTest {
             if (r != null) return r;
         }
         return null;
-    }
-
-    static View popup() {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return w == null ? null : w.getContentView();
     }
 
     /** Lets replies still on their way reach this test's looper, not the next test's. */

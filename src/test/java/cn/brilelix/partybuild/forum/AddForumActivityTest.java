@@ -18,16 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.TestSupport;
 import cn.brilelix.partybuild.activity.forum.AddForumActivity_;
 import cn.brilelix.partybuild.activity.forum.ForumActivity_;
-import cn.brilelix.partybuild.picture.data.PicItem;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +58,7 @@ public class AddForumActivityTest {
         AddForumActivity_ a = open("支部书记讲党课", "今天支部书记讲了一堂生动的党课。");
         ((Spinner) a.findViewById(R.id.type)).setSelection(1);
         ForumActivityTest.row(a.findViewById(R.id.photo_recy), 0).performClick();
-        File pic = File.createTempFile("pic", ".png");
-        Files.write(pic.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        ArrayList<PicItem> picked = new ArrayList<>();
-        picked.add(new PicItem(pic.getName(), pic.getPath()));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("mSelItems", picked));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.picked("pic.png"));
         a.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(a::isFinishing);
         List<JsonObject> posts = StubServer.store().all("bbsPosts");

@@ -22,8 +22,6 @@ import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.TestSupport;
 import cn.brilelix.partybuild.activity.WebViewActivity_;
 import cn.brilelix.partybuild.activity.forum.ForumActivity_;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +31,6 @@ public class ForumActivityTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
-    static String page(String url) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
     }
 
     @Test
@@ -54,6 +48,6 @@ public class ForumActivityTest {
         first.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity_.class.getName(), next.getComponent().getClassName());
-        assertTrue(page(next.getStringExtra("_url")).contains("<h3>" + newest + "</h3>"));
+        assertTrue(TestSupport.get(next.getStringExtra("_url")).contains("<h3>" + newest + "</h3>"));
     }
 }

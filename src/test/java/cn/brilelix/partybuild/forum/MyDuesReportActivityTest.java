@@ -1,11 +1,11 @@
 package cn.brilelix.partybuild.forum;
 
+import static cn.brilelix.partybuild.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +18,6 @@ import cn.brilelix.partybuild.activity.partydues.MyDuesReportActivity_;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDuesReportActivityTest {
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void reportPerYearAndMonth() {
         TestSupport.signIn("dangyuan");

@@ -1,7 +1,15 @@
 package cn.brilelix.partybuild.help;
 
+import static cn.brilelix.partybuild.TestSupport.layout;
+import static cn.brilelix.partybuild.TestSupport.next;
+import static cn.brilelix.partybuild.TestSupport.picked;
+import static cn.brilelix.partybuild.TestSupport.root;
+import static cn.brilelix.partybuild.TestSupport.row;
 import static cn.brilelix.partybuild.TestSupport.signIn;
+import static cn.brilelix.partybuild.TestSupport.store;
+import static cn.brilelix.partybuild.TestSupport.text;
 import static cn.brilelix.partybuild.TestSupport.toast;
+import static cn.brilelix.partybuild.TestSupport.type;
 import static cn.brilelix.partybuild.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,17 +26,11 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
@@ -56,8 +58,6 @@ import cn.brilelix.partybuild.admin.activity.help.SysHelperActivity_;
 import cn.brilelix.partybuild.admin.activity.help.SysPoolerActivity_;
 import cn.brilelix.partybuild.fragment.help.RecordHelpFragment;
 import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
-import cn.brilelix.partybuild.picture.data.PicItem;
-import stub.StubServer;
 import stub.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -304,10 +304,6 @@ public class HelpTest {
 
     // ---- helpers ----
 
-    private static Store store() {
-        return StubServer.store();
-    }
-
     /** HelpRecordsPoolActivity for one pair and object, its tabs loaded. */
     private static ActivityController<HelpRecordsPoolActivity_> pool(int partyHelpId, int helpObjectId, String name) {
         Intent i = new Intent().putExtra("partyHelpId", partyHelpId).putExtra("helpObjectId", helpObjectId).putExtra("helpObjectName", name);
@@ -332,58 +328,13 @@ public class HelpTest {
     /** waitFor, laying the screen out first as a frame would. */
     private static void settle(Activity a, BooleanSupplier condition) {
         TestSupport.waitFor(() -> {
-            layout(a.getWindow().getDecorView());
+            layout(root(a));
             return condition.getAsBoolean();
         });
-    }
-
-    /** The picker's answer: one picture file named name. */
-    private static Intent picked(String name) throws Exception {
-        File png = new File(Files.createTempDirectory("pic").toFile(), name);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        ArrayList<PicItem> sel = new ArrayList<>();
-        sel.add(new PicItem(name, png.getPath()));
-        return new Intent().putParcelableArrayListExtra("mSelItems", sel);
-    }
-
-    private static Intent next(Activity from, Class<?> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String waitToast(String expected) {
         waitFor(() -> expected.equals(toast()));
         return toast();
-    }
-
-    private static void layout(View v) {
-        int h = v instanceof RecyclerView ? 4000 : 1920;
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, h);
-    }
-
-    /** The list row (a direct child of the RecyclerView) showing text, or null. */
-    private static View row(View list, String text) {
-        RecyclerView rv = (RecyclerView) list;
-        layout(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) if (has(rv.getChildAt(i), text)) return rv.getChildAt(i);
-        return null;
-    }
-
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 }

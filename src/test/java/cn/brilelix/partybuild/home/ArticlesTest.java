@@ -26,8 +26,6 @@ import cn.brilelix.partybuild.activity.home.MoreArticlesActivity_;
 import cn.brilelix.partybuild.activity.infomation.InformationActivity;
 import cn.brilelix.partybuild.activity.infomation.InformationActivity_;
 import cn.brilelix.partybuild.fragment.home.MoreArticlesFrament;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -70,7 +68,6 @@ public class ArticlesTest {
         WebViewActivity_ activity = Robolectric.buildActivity(WebViewActivity_.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.mWebView)).getChildAt(0);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        Request request = new Request.Builder().url(url).header("Cookie", CookieManager.getInstance().getCookie(url)).build();
-        assertTrue(new OkHttpClient().newCall(request).execute().body().string().contains("<h3>县委召开党建工作推进会</h3>"));
+        assertTrue(TestSupport.get(url, CookieManager.getInstance().getCookie(url)).contains("<h3>县委召开党建工作推进会</h3>"));
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,9 +31,6 @@ import cn.brilelix.partybuild.adapter.home.ColumnChildAdapter;
 import cn.brilelix.partybuild.admin.fragment.home.SysColumnFragment;
 import cn.brilelix.partybuild.data.home.Article;
 import cn.brilelix.partybuild.data.server.ArticleServer;
-import cn.brilelix.partybuild.util.Prefs_;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColumnTest {
@@ -42,8 +38,7 @@ public class ColumnTest {
 
     /** What a home does with getAppIndex3: its appNav synced into Realm and the column lists; returns the grid it shows. */
     static List<String> home(int loginType, List<Article> selected, List<Article> unselected) throws Exception {
-        Request request = new Request.Builder().url(INDEX).header("Cookie", new Prefs_(RuntimeEnvironment.getApplication()).cookies().get()).build();
-        String data = new JSONObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONObject("data").getString("appNav");
+        String data = new JSONObject(TestSupport.get(INDEX)).getJSONObject("data").getString("appNav");
         List<Article> nav = new Gson().fromJson(data, new TypeToken<List<Article>>() {}.getType());
         ArticleServer server = new ArticleServer();
         server.showColumns(nav, loginType, selected, unselected);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -71,10 +70,6 @@ public class HomeScreensTest {
         ColumnTest.tap(row(list, 1).findViewById(R.id.recy), R.id.name, title);
     }
 
-    static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void memberHomeRoutesByTitleOpensMoreAndFollowsTheColumnChoice() {
         TestSupport.signIn("dangyuan");
@@ -83,7 +78,7 @@ public class HomeScreensTest {
         RecyclerView list = list(tab(main, HomeFragment.TAG), 6);
         assertEquals("全部", grid(list, 6));
         tapGrid(list, "党建资讯");
-        assertEquals(InformationActivity_.class.getName(), next(main));
+        assertEquals(InformationActivity_.class.getName(), TestSupport.opened(main));
         row(list, 4).findViewById(R.id.moree).performClick();
         Intent more = shadowOf(main).getNextStartedActivity();
         assertEquals(MoreArticlesActivity_.class.getName(), more.getComponent().getClassName());
@@ -106,7 +101,7 @@ public class HomeScreensTest {
         RecyclerView list = list(home, 5);
         assertEquals("主页", ((TextView) home.getView().findViewById(R.id.title)).getText().toString());
         tapGrid(list, "结对帮扶");
-        assertEquals(RecordHelpActivity_.class.getName(), next(main));
+        assertEquals(RecordHelpActivity_.class.getName(), TestSupport.opened(main));
 
         TestSupport.signIn("dangyuan");
         HelpMainInfoActivity_ help = Robolectric.buildActivity(HelpMainInfoActivity_.class).setup().get();
@@ -115,7 +110,7 @@ public class HomeScreensTest {
         assertEquals("干部帮扶", ((TextView) helpHome.getView().findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, helpHome.getView().findViewById(R.id.back).getVisibility());
         tapGrid(list, "帮扶轶事");
-        assertEquals(HelpOtherActivity_.class.getName(), next(help));
+        assertEquals(HelpOtherActivity_.class.getName(), TestSupport.opened(help));
     }
 
     @Test
@@ -125,6 +120,6 @@ public class HomeScreensTest {
         RecyclerView list = list(tab(main, SysHomeFragment.TAG), 6);
         assertEquals("全部", grid(list, 7));
         tapGrid(list, "乡村干部");
-        assertEquals(SysRuralCadreActivity_.class.getName(), next(main));
+        assertEquals(SysRuralCadreActivity_.class.getName(), TestSupport.opened(main));
     }
 }

@@ -1,7 +1,17 @@
 package cn.brilelix.partybuild.instructor;
 
+import static cn.brilelix.partybuild.TestSupport.insert;
+import static cn.brilelix.partybuild.TestSupport.next;
+import static cn.brilelix.partybuild.TestSupport.picked;
+import static cn.brilelix.partybuild.TestSupport.popup;
+import static cn.brilelix.partybuild.TestSupport.root;
+import static cn.brilelix.partybuild.TestSupport.row;
+import static cn.brilelix.partybuild.TestSupport.shown;
+import static cn.brilelix.partybuild.TestSupport.shows;
 import static cn.brilelix.partybuild.TestSupport.signIn;
+import static cn.brilelix.partybuild.TestSupport.start;
 import static cn.brilelix.partybuild.TestSupport.toast;
+import static cn.brilelix.partybuild.TestSupport.type;
 import static cn.brilelix.partybuild.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,24 +23,16 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.brilelix.partybuild.R;
@@ -46,80 +48,29 @@ import cn.brilelix.partybuild.activity.visitcontact.RecordContactActivity_;
 import cn.brilelix.partybuild.activity.visitcontact.UpdateContactActivity_;
 import cn.brilelix.partybuild.activity.visitcontact.VisitContactActivity_;
 import cn.brilelix.partybuild.activity.visitcontact.VisitRecordsActivity_;
-import cn.brilelix.partybuild.picture.data.PicItem;
 import stub.Store;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstructorTest {
 
-    /** Lays the screen out and returns the texts shown, in order. */
-    static List<TextView> shown(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-        List<TextView> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<TextView> out) {
-        if (v instanceof TextView && v.isShown()) out.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    static Activity open(Class<? extends Activity> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static View text(Activity a, String s) {
-        for (TextView t : shown(a.getWindow().getDecorView())) if (t.getText().toString().equals(s)) return t;
-        return null;
-    }
-
-    static boolean shows(Activity a, String s) {
-        return text(a, s) != null;
-    }
-
-    /** The list row holding the text. */
-    static View row(Activity a, String s) {
-        View v = text(a, s);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     static int index(Activity a, String s) {
-        List<TextView> all = shown(a.getWindow().getDecorView());
+        List<TextView> all = shown(root(a));
         for (int i = 0; i < all.size(); i++) if (all.get(i).getText().toString().equals(s)) return i;
         return -1;
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     static void pickState(Activity a, int id) {
         a.findViewById(R.id.state).performClick();
         waitFor(() -> true);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-    }
-
-    static JsonObject record(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
+        popup().findViewById(id).performClick();
     }
 
     @Test
     public void instructorStatsByYear() {
         signIn("zhibu");
-        StubServer.store().insert("guideRecords", record("guideObjectId", "4", "partyMemberId", "103", "guideTitle", "年度计划", "guideDate", LocalDate.now().toString()));
-        Activity a = open(InstructorActivity_.class, new Intent().putExtra("_title", "党建指导员"));
+        insert("guideRecords", "guideObjectId", "4", "partyMemberId", "103", "guideTitle", "年度计划", "guideDate", LocalDate.now().toString());
+        Activity a = start(InstructorActivity_.class, new Intent().putExtra("_title", "党建指导员"));
         waitFor(() -> shows(a, "25%") && shows(a, "0%") && shows(a, "兼职党建指导员"));
         assertTrue(shows(a, "党员王志强"));
     }
@@ -127,14 +78,14 @@ public class InstructorTest {
     @Test
     public void companiesSortedFilteredAndGuidanceRecordAdded() {
         signIn("dangyuan");
-        Activity a = open(InstrCompanyActivity_.class, new Intent().putExtra("flag", "InstructorInfoFragment").putExtra("year", 2024));
+        Activity a = start(InstrCompanyActivity_.class, new Intent().putExtra("flag", "InstructorInfoFragment").putExtra("year", 2024));
         waitFor(() -> shows(a, "阳光科技有限公司"));
         assertTrue(index(a, "B") < index(a, "北方物流有限公司") && index(a, "北方物流有限公司") < index(a, "美华服装厂") && index(a, "美华服装厂") < index(a, "阳光科技有限公司"));
         type(a, R.id.filter_edit, "yang");
         assertFalse(shows(a, "北方物流有限公司"));
         row(a, "阳光科技有限公司").findViewById(R.id.content).performClick();
 
-        Activity add = open(InstructorAddActivity_.class, next(a, InstructorAddActivity_.class));
+        Activity add = start(InstructorAddActivity_.class, next(a, InstructorAddActivity_.class));
         assertEquals("阳光科技有限公司", ((TextView) add.findViewById(R.id.name)).getText().toString());
         int before = StubServer.store().all("guideRecords").size();
         add.findViewById(R.id.submit).performClick();
@@ -148,14 +99,14 @@ public class InstructorTest {
         assertEquals("1", Store.s(g, "guideObjectId"));
         assertEquals(LocalDate.now().toString(), Store.s(g, "guideDate"));
 
-        Activity list = open(InstructorRecordActivity_.class, new Intent());
+        Activity list = start(InstructorRecordActivity_.class, new Intent());
         waitFor(() -> shows(list, "已指导1次"));
     }
 
     @Test
     public void guidanceRecordsFilteredAndOneCompanysRecords() {
         signIn("dangyuan");
-        Activity a = open(InstructorRecordActivity_.class, new Intent().putExtra("year", 2024));
+        Activity a = start(InstructorRecordActivity_.class, new Intent().putExtra("year", 2024));
         waitFor(() -> shows(a, "美华服装厂") && shows(a, "已指导2次"));
         pickState(a, R.id.finish);
         waitFor(() -> shows(a, "阳光科技有限公司") && !shows(a, "美华服装厂"));
@@ -163,7 +114,7 @@ public class InstructorTest {
         waitFor(() -> shows(a, "北方物流有限公司") && shows(a, "美华服装厂") && !shows(a, "阳光科技有限公司"));
 
         row(a, "北方物流有限公司").performClick();
-        Activity info = open(InstructorRecordInfoActivity_.class, next(a, InstructorRecordInfoActivity_.class));
+        Activity info = start(InstructorRecordInfoActivity_.class, next(a, InstructorRecordInfoActivity_.class));
         waitFor(() -> shows(info, "党员发展指导"));
         assertTrue(shows(info, "北方物流有限公司") && !shows(info, "安全生产指导"));
     }
@@ -172,15 +123,15 @@ public class InstructorTest {
     public void visitStatsByYear() {
         signIn("zhibu");
         for (int i = 0; i < 2; i++)
-            StubServer.store().insert("visitRecords", record("partyVisitId", "4", "visitDate", LocalDate.now().toString(), "visitAddress", "东街", "problemType", "JJKN"));
-        Activity a = open(VisitContactActivity_.class, new Intent().putExtra("_title", "走访联系"));
+            insert("visitRecords", "partyVisitId", "4", "visitDate", LocalDate.now().toString(), "visitAddress", "东街", "problemType", "JJKN");
+        Activity a = start(VisitContactActivity_.class, new Intent().putExtra("_title", "走访联系"));
         waitFor(() -> shows(a, "50%") && shows(a, "0%") && shows(a, "党员王志强"));
     }
 
     @Test
     public void contactsSearchedFilteredAndPicked() {
         signIn("dangyuan");
-        Activity a = open(RecordContactActivity_.class, new Intent().putExtra("year", 2024));
+        Activity a = start(RecordContactActivity_.class, new Intent().putExtra("year", 2024));
         waitFor(() -> shows(a, "赵师傅") && shows(a, "已走访2次"));
         type(a, R.id.keyword, "和平");
         a.findViewById(R.id.search).performClick();
@@ -189,18 +140,18 @@ public class InstructorTest {
         waitFor(() -> shows(a, "王大爷") && !shows(a, "李阿姨"));
 
         shadowOf(a).clickMenuItem(R.id.add);
-        Activity pick = open(ContactActivity_.class, next(a, ContactActivity_.class));
+        Activity pick = start(ContactActivity_.class, next(a, ContactActivity_.class));
         waitFor(() -> shows(pick, "赵师傅"));
         assertTrue(index(pick, "李阿姨") < index(pick, "王大爷") && index(pick, "王大爷") < index(pick, "赵师傅"));
         row(pick, "李阿姨").findViewById(R.id.content).performClick();
-        Activity add = open(AddContactActivity_.class, next(pick, AddContactActivity_.class));
+        Activity add = start(AddContactActivity_.class, next(pick, AddContactActivity_.class));
         assertEquals("李阿姨", ((TextView) add.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
     public void visitRecordAddedWithTypeAndPhoto() throws Exception {
         signIn("dangyuan");
-        Activity a = open(AddContactActivity_.class, new Intent().putExtra("visitObjectName", "王大爷").putExtra("partyVisitId", 1));
+        Activity a = start(AddContactActivity_.class, new Intent().putExtra("visitObjectName", "王大爷").putExtra("partyVisitId", 1));
         a.findViewById(R.id.submit).performClick();
         assertEquals("请选择问题类型！", toast());
         waitFor(() -> {
@@ -212,13 +163,9 @@ public class InstructorTest {
         a.findViewById(R.id.submit).performClick();
         assertEquals("请填写走访地点！", toast());
 
-        shown(a.getWindow().getDecorView());
+        shown(root(a));
         ((RecyclerView) a.findViewById(R.id.photo_recy)).getChildAt(0).performClick();
-        File photo = File.createTempFile("visit", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        ArrayList<PicItem> pics = new ArrayList<>();
-        pics.add(new PicItem(photo.getName(), photo.getPath()));
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("mSelItems", pics));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("visit.jpg"));
         type(a, R.id.address, "幸福村5组");
         type(a, R.id.question_detail, "老人独居，联系村医定期上门。");
         a.findViewById(R.id.submit).performClick();
@@ -228,14 +175,14 @@ public class InstructorTest {
         assertEquals("经济困难", Store.s(v, "problemTypeName"));
         assertEquals("PartyVisit", Store.s(StubServer.store().get("files", Integer.parseInt(Store.s(v, "fileIds"))), "caseType"));
 
-        Activity records = open(VisitRecordsActivity_.class, new Intent().putExtra("partyVisitId", 1).putExtra("visitObjectName", "王大爷"));
+        Activity records = start(VisitRecordsActivity_.class, new Intent().putExtra("partyVisitId", 1).putExtra("visitObjectName", "王大爷"));
         waitFor(() -> shows(records, "地址：幸福村5组"));
     }
 
     @Test
     public void visitRecordsOpenedDeletedAndUpdated() {
         signIn("dangyuan");
-        Activity a = open(VisitRecordsActivity_.class, new Intent().putExtra("partyVisitId", 3).putExtra("visitObjectName", "赵师傅"));
+        Activity a = start(VisitRecordsActivity_.class, new Intent().putExtra("partyVisitId", 3).putExtra("visitObjectName", "赵师傅"));
         waitFor(() -> shows(a, "矛盾纠纷") && shows(a, "就业帮扶"));
         row(a, "矛盾纠纷").performClick();
         assertTrue(next(a, WebViewActivity_.class).getStringExtra("_url").endsWith("visitRecordDetail?id=4"));
@@ -245,7 +192,7 @@ public class InstructorTest {
         waitFor(() -> StubServer.store().get("visitRecords", 4) == null && !shows(a, "矛盾纠纷"));
 
         row(a, "就业帮扶").findViewById(R.id.update).performClick();
-        Activity u = open(UpdateContactActivity_.class, next(a, UpdateContactActivity_.class));
+        Activity u = start(UpdateContactActivity_.class, next(a, UpdateContactActivity_.class));
         waitFor(() -> ((TextView) u.findViewById(R.id.address)).getText().toString().equals("光明路社区"));
         type(u, R.id.address, "光明路社区服务中心");
         u.findViewById(R.id.submit).performClick();

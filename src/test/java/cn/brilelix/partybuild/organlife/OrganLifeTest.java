@@ -1,6 +1,15 @@
 package cn.brilelix.partybuild.organlife;
 
+import static cn.brilelix.partybuild.TestSupport.click;
+import static cn.brilelix.partybuild.TestSupport.get;
+import static cn.brilelix.partybuild.TestSupport.picked;
+import static cn.brilelix.partybuild.TestSupport.popup;
+import static cn.brilelix.partybuild.TestSupport.root;
+import static cn.brilelix.partybuild.TestSupport.row;
+import static cn.brilelix.partybuild.TestSupport.shown;
+import static cn.brilelix.partybuild.TestSupport.shows;
 import static cn.brilelix.partybuild.TestSupport.signIn;
+import static cn.brilelix.partybuild.TestSupport.text;
 import static cn.brilelix.partybuild.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +25,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,14 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.TestSupport;
@@ -48,60 +51,11 @@ import cn.brilelix.partybuild.admin.activity.organlife.SysOrganLifeDetailActivit
 import cn.brilelix.partybuild.admin.activity.organlife.SysOrganLifeReformFinishActivity_;
 import cn.brilelix.partybuild.admin.fragment.organlife.SysOrganLifeFragment;
 import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
-import cn.brilelix.partybuild.picture.data.PicItem;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stub.Store;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrganLifeTest {
-
-    /** Lays the view out and returns every TextView shown, so rows bound by a list can be found and clicked. */
-    static List<TextView> shown(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-        List<TextView> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<TextView> out) {
-        if (v instanceof TextView && v.isShown()) out.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    static TextView text(View root, String s) {
-        for (TextView t : shown(root)) if (t.getText().toString().equals(s)) return t;
-        return null;
-    }
-
-    static boolean shows(Activity a, String s) {
-        return text(root(a), s) != null;
-    }
-
-    /** Clicks the view showing the text, or the row holding it. */
-    static void click(View root, String s) {
-        View v = text(root, s);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    /** The list row holding the text. */
-    static View row(View root, String s) {
-        View v = text(root, s);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
 
     /** The hub's list fragment for a tab. */
     static SysOrganLifeFragment tab(Activity a, String state) {
@@ -146,11 +100,7 @@ public class OrganLifeTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(PhotoFolderSelectActivity_.class.getName(), pick.getComponent().getClassName());
-        File f = File.createTempFile("meeting", ".jpg");
-        Files.write(f.toPath(), new byte[]{1, 2, 3});
-        ArrayList<PicItem> items = new ArrayList<>();
-        items.add(new PicItem(f.getName(), f.getPath()));
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("mSelItems", items));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, picked("meeting.jpg"));
     }
 
     /** Picks the named members in the member picker and confirms. */
@@ -235,9 +185,7 @@ public class OrganLifeTest {
         click(row(page(a, "已办任务"), "待审会议"), "查看");
         String url = shadowOf(a).getNextStartedActivity().getStringExtra("_url");
         assertTrue(url.endsWith("tabView?meetingId=" + id));
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertTrue(r.body().string().contains("待审会议"));
-        }
+        assertTrue(get(url).contains("待审会议"));
     }
 
     @Test

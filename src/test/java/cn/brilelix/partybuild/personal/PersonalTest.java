@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import cn.brilelix.partybuild.activity.login.CreateGestureLockActivity_;
 import cn.brilelix.partybuild.activity.personal.AboutActivity_;
 import cn.brilelix.partybuild.activity.personal.ArchivesActivity_;
 import cn.brilelix.partybuild.data.server.UserServer;
-import cn.brilelix.partybuild.picture.data.PicItem;
 import cn.brilelix.partybuild.util.Prefs_;
 import stub.StubServer;
 
@@ -49,11 +45,7 @@ public class PersonalTest {
         a.findViewById(R.id.update_pic).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        File photo = new File(a.getCacheDir(), "head.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) { out.write(new byte[]{1, 2, 3}); }
-        ArrayList<PicItem> items = new ArrayList<>();
-        items.add(new PicItem("head.png", photo.getPath()));
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("mSelItems", items));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, TestSupport.picked("head.png"));
         a.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(a::isFinishing);
         JsonObject archive = StubServer.store().find("archives", "partyMemberId", 101);

@@ -1,7 +1,21 @@
 package cn.brilelix.partybuild.volun;
 
+import static cn.brilelix.partybuild.TestSupport.click;
+import static cn.brilelix.partybuild.TestSupport.get;
+import static cn.brilelix.partybuild.TestSupport.insert;
+import static cn.brilelix.partybuild.TestSupport.next;
+import static cn.brilelix.partybuild.TestSupport.opened;
+import static cn.brilelix.partybuild.TestSupport.popup;
+import static cn.brilelix.partybuild.TestSupport.root;
+import static cn.brilelix.partybuild.TestSupport.row;
+import static cn.brilelix.partybuild.TestSupport.shown;
+import static cn.brilelix.partybuild.TestSupport.shows;
 import static cn.brilelix.partybuild.TestSupport.signIn;
+import static cn.brilelix.partybuild.TestSupport.start;
+import static cn.brilelix.partybuild.TestSupport.store;
+import static cn.brilelix.partybuild.TestSupport.text;
 import static cn.brilelix.partybuild.TestSupport.toast;
+import static cn.brilelix.partybuild.TestSupport.type;
 import static cn.brilelix.partybuild.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,23 +26,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,69 +58,10 @@ import cn.brilelix.partybuild.admin.activity.volun.VolunerInfoActivity_;
 import cn.brilelix.partybuild.admin.activity.wish.SysAllMicroWishActivity_;
 import cn.brilelix.partybuild.admin.activity.wish.SysMicroWishActivity_;
 import cn.brilelix.partybuild.admin.activity.wish.SysPublishWishActivity_;
-import cn.brilelix.partybuild.util.Prefs_;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import stub.Store;
-import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolunTest {
-
-    static <T extends Activity> T start(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p == null ? new View(RuntimeEnvironment.getApplication()) : p.getContentView();
-    }
-
-    /** Lays the view out and returns the texts shown (not fields). */
-    static List<TextView> shown(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-        List<TextView> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<TextView> out) {
-        if (v instanceof TextView && !(v instanceof EditText) && v.isShown()) out.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    static TextView text(View root, String s) {
-        for (TextView t : shown(root)) if (t.getText().toString().equals(s)) return t;
-        return null;
-    }
-
-    static boolean shows(View root, String s) {
-        return text(root, s) != null;
-    }
-
-    /** Clicks the view showing the text, or the row holding it. */
-    static void click(View root, String s) {
-        View v = text(root, s);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    /** The list row holding the text. */
-    static View row(View root, String s) {
-        View v = text(root, s);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
     /** The view of tab i's fragment, after showing that tab. */
     static View tab(Activity a, int i) {
@@ -122,24 +70,6 @@ public class VolunTest {
         shown(root(a));
         View v = ((FragmentStatePagerAdapter) p.getAdapter()).getItem(i).getView();
         return v == null ? new View(a) : v;
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static String opened(Activity a) {
-        return next(a).getComponent().getClassName();
-    }
-
-    static Store store() {
-        return StubServer.store();
-    }
-
-    static JsonObject insert(String col, String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return store().insert(col, o);
     }
 
     @Test
@@ -236,13 +166,6 @@ public class VolunTest {
         waitFor(() -> "提交成功".equals(toast()));
         assertEquals("Finish", Store.s(store().get("microWishes", id), "wishStatus"));
         assertEquals("已送去一袋大米。", Store.s(store().get("microWishes", id), "finishContent"));
-    }
-
-    private static String get(String url) throws Exception {
-        String cookie = new Prefs_(RuntimeEnvironment.getApplication()).cookies().get();
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).header("Cookie", cookie).build()).execute()) {
-            return r.body().string();
-        }
     }
 
     @Test
