@@ -66,7 +66,7 @@ public class PersonalTest {
         assertTrue(a.isFinishing());
     }
 
-    private static void draw(View v, int... dots) {
+    public static void draw(View v, int... dots) {
         for (int i = 0; i < dots.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             float x = v.getWidth() * (dots[i] % 3 * 2 + 1) / 6f, y = v.getHeight() * (dots[i] / 3 * 2 + 1) / 6f;

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.brilelix.partybuild.R;
+import cn.brilelix.partybuild.activity.MainActivity_;
 import cn.brilelix.partybuild.activity.base.ToolBarBaseActivity;
 
 import java.util.ArrayList;
@@ -17,10 +18,11 @@ import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * 设置手势密码：绘制两次相同的图案，保存到 Prefs.lockPwd
+ * 设置手势密码：绘制两次相同的图案，保存到 Prefs.lockPwd；check 时绘制已保存的图案进入首页
  */
 @EActivity(R.layout.activity_create_gesture_lock)
 public class CreateGestureLockActivity extends ToolBarBaseActivity {
@@ -29,16 +31,25 @@ public class CreateGestureLockActivity extends ToolBarBaseActivity {
     TextView hint;
     @ViewById
     FrameLayout lockLy;
+    @Extra
+    boolean check;
     private String firstPwd;
 
     @AfterViews
     void setViews() {
-        setBarTitle("设置手势密码", 17);
+        setBarTitle(check ? "手势密码登录" : "设置手势密码", 17);
         lockLy.addView(new PatternView(this));
     }
 
     void onPattern(String pwd) {
-        if (pwd.length() < 4) {
+        if (check) {
+            if (pwd.equals(myPrefs.lockPwd().get())) {
+                openActivity(MainActivity_.class);
+                finish();
+            } else {
+                hint.setText("手势密码错误，请重新绘制");
+            }
+        } else if (pwd.length() < 4) {
             hint.setText("至少连接4个点，请重新绘制");
         } else if (firstPwd == null) {
             firstPwd = pwd;

@@ -1,5 +1,6 @@
 package cn.brilelix.partybuild.activity.login;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,12 +43,25 @@ public class LoginActivity extends BaseActivity {
 
     @AfterViews
     void setViews() {
+        // 启动时已设手势密码且未退出登录：绘制手势密码进入
+        if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && !TextUtils.isEmpty(myPrefs.lockPwd().get()) && signedIn()) {
+            openActivity(CreateGestureLockActivity_.class, "check", true);
+            finish();
+            return;
+        }
         remPwd.setChecked(myPrefs.isRemPwd().get());
         String[] saved = myPrefs.accountAndpassword().get().split(",", 2);
         if (saved.length == 2) {
             account.setText(saved[0]);
             password.setText(saved[1]);
         }
+    }
+
+    private boolean signedIn() {
+        UserServer userServer = new UserServer();
+        User user = userServer.queryUserFromRealm();
+        userServer.closeRealm();
+        return user != null;
     }
 
     @Click
