@@ -87,11 +87,11 @@ public class PersonalScreensTest {
     }
 
     @Test
-    public void adminCentreShowsCountsThenLogsOut() {
+    public void adminCentreShowsCountsAndScoreThenLogsOut() {
         TestSupport.signIn("admin");
         openTab(R.id.sysAdminCenterTab, AdminCenterFragment.TAG);
         assertEquals("示范县委", text(R.id.organ_name));
-        TestSupport.waitFor(() -> root.findViewById(R.id.check_volun_count).getVisibility() == View.VISIBLE);
+        TestSupport.waitFor(() -> root.findViewById(R.id.check_volun_count).getVisibility() == View.VISIBLE && "87.5".equals(text(R.id.score)));
         logsOut();
     }
 

@@ -83,9 +83,15 @@ public class AdminCenterFragment extends BaseFragment {
         parentLinkIds = user.getParentLinkIds();
         memberId = user.getPartyMemberId();
         organName.setText(user.getShortName());
-        // Only the counts request starts here; the seven score loaders run only when called
-        // elsewhere.
+        // The counts request and the seven score loaders start here.
         loadData();
+        getRewardStatis();
+        getRecognizeStatis();
+        getTeamStatis();
+        getEducationStatis();
+        getFeeStatis();
+        getLifeStatis();
+        getServeStatis();
     }
 
 
