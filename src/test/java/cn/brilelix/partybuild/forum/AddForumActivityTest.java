@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -28,13 +29,15 @@ import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddForumActivityTest {
+    private ActivityController<ForumActivity_> controller;
     private ForumActivity_ list;
     private RecyclerView rows;
 
     /** The form as the forum list's menu opens it. */
     private AddForumActivity_ open(String subject, String text) {
         TestSupport.signIn("dangyuan");
-        list = Robolectric.buildActivity(ForumActivity_.class, new Intent().putExtra("_title", "先锋论坛")).setup().get();
+        controller = Robolectric.buildActivity(ForumActivity_.class, new Intent().putExtra("_title", "先锋论坛")).setup();
+        list = controller.get();
         rows = list.findViewById(R.id.xrecycleview);
         TestSupport.waitFor(() -> rows.getAdapter().getItemCount() > 2);
         shadowOf(list).clickMenuItem(R.id.confirm);
@@ -67,7 +70,7 @@ public class AddForumActivityTest {
         assertEquals("2", post.get("plateId").getAsString());
         assertEquals("张建国", post.get("createUserName").getAsString());
         assertNotNull(StubServer.store().get("files", post.get("fileIds").getAsInt()));
-        list.onRefresh();
+        controller.pause().resume();
         TestSupport.waitFor(() -> "支部书记讲党课".equals(((TextView) ForumActivityTest.row(rows, 1).findViewById(R.id.title)).getText().toString()));
     }
 }

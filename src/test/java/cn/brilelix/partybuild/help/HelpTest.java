@@ -12,6 +12,7 @@ import static cn.brilelix.partybuild.TestSupport.toast;
 import static cn.brilelix.partybuild.TestSupport.type;
 import static cn.brilelix.partybuild.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -90,7 +91,9 @@ public class HelpTest {
     @Test
     public void pickObjectAndAddRecord() throws Exception {
         signIn("dangyuan");
-        Activity list = Robolectric.buildActivity(RecordHelpActivity_.class).setup().get();
+        ActivityController<RecordHelpActivity_> c = Robolectric.buildActivity(RecordHelpActivity_.class).setup();
+        Activity list = c.get();
+        waitFor(() -> row(list, "李春花") != null);
         shadowOf(list).clickMenuItem(R.id.help_years);
         Activity years = Robolectric.buildActivity(HelpActivity_.class, next(list, HelpActivity_.class)).setup().get();
         ViewPager pager = years.findViewById(R.id.viewPager);
@@ -116,6 +119,10 @@ public class HelpTest {
         assertEquals("2", Store.s(rec, "partyHelpId"));
         assertTrue(Store.s(rec, "files").contains("work.png"));
         assertEquals("PartyHelp", Store.s(store().find("files", "fileName", "work.png"), "caseType"));
+        String helps = "已帮扶" + store().list("helpRecords", x -> "2".equals(Store.s(x, "partyHelpId")) && Store.s(x, "helpDate").startsWith(YEAR + "")).size() + "次";
+        assertNotEquals(helps, text(row(list, "李春花"), R.id.has_finish));
+        c.pause().resume();
+        waitFor(() -> helps.equals(text(row(list, "李春花"), R.id.has_finish)));
         RecyclerView records = tab(pool(2, 2, "李春花").get(), 2).getView().findViewById(R.id.xrecycleview);
         waitFor(() -> row(records, "帮助联系务工岗位") != null);
     }
@@ -247,7 +254,8 @@ public class HelpTest {
     @Test
     public void anecdotesListAndAdd() {
         signIn("zhen");
-        Activity list = Robolectric.buildActivity(HelpOtherActivity_.class, new Intent().putExtra("_title", "帮扶轶事")).setup().get();
+        ActivityController<HelpOtherActivity_> c = Robolectric.buildActivity(HelpOtherActivity_.class, new Intent().putExtra("_title", "帮扶轶事")).setup();
+        Activity list = c.get();
         waitFor(() -> row(list.findViewById(R.id.xrecycleview), "王大山家的新变化") != null);
         assertTrue(row(list.findViewById(R.id.xrecycleview), "感谢党的好政策") == null);
         list.findViewById(R.id.add).performClick();
@@ -260,6 +268,8 @@ public class HelpTest {
         add.findViewById(R.id.submit).performClick();
         waitFor(add::isFinishing);
         assertEquals("BFYS", Store.s(store().find("anecdotes", "title", "村里通了自来水"), "model"));
+        c.pause().resume();
+        waitFor(() -> row(list.findViewById(R.id.xrecycleview), "村里通了自来水") != null);
     }
 
     @Test

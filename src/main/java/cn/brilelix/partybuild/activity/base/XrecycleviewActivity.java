@@ -14,7 +14,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * 分页列表界面，同 BaseRecycleFragment：刷新从第0页开始，加载更多到 pageCount 为止
+ * 分页列表界面，同 BaseRecycleFragment：onResume 与刷新从第0页重新加载，加载更多到 pageCount 为止
  */
 @EActivity
 public abstract class XrecycleviewActivity extends ToolBarBaseActivity implements BaseAdapter.AdapterItemClickListen, XRecyclerView.LoadingListener {
@@ -29,7 +29,12 @@ public abstract class XrecycleviewActivity extends ToolBarBaseActivity implement
     @AfterViews
     protected void setUpViews() {
         setAdapter();
-        loadData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        reload();
     }
 
     protected void setAdapter() {

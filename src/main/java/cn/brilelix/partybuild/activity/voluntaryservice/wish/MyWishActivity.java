@@ -64,12 +64,12 @@ public class MyWishActivity extends XrecycleviewActivity {
     @Override
     protected void setUpViews() {
         userId = mUserServer.queryUserFromRealm().getPartyMemberId();
+        super.setUpViews();
         setBarTitle("我认领的心愿",17);
         if ("personal".equals(flag)) {
             state.setText("未完成");
             wishStatus = "Claim";
         }
-        super.setUpViews();
     }
 
     @Override
