@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -223,17 +224,19 @@ public class OrganLifeTest {
         int id = meeting("待修改会议", 0, "Uncheck", "2030-01-01");
         StubServer.store().get("meetings", id).addProperty("meetingType", "DXZH");
         StubServer.store().get("meetings", id).addProperty("meetingTypeName", "党小组会");
+        StubServer.store().get("meetings", id).add("joiners", JsonParser.parseString("[{\"id\":101,\"name\":\"张建国\"},{\"id\":102,\"name\":\"刘芳\"}]"));
         Activity hub = Robolectric.buildActivity(SysOrganLifeActivity_.class, new Intent().putExtra("_title", "组织生活")).setup().get();
         waitFor(() -> text(page(hub, "全程纪实"), "待修改会议") != null);
         click(row(page(hub, "全程纪实"), "待修改会议"), "修改");
         Activity a = Robolectric.buildActivity(NewMeetingActivity_.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        waitFor(() -> shows(a, "党小组会") && shows(a, "待修改会议"));
+        waitFor(() -> shows(a, "党小组会") && shows(a, "待修改会议") && shows(a, "张建国,刘芳"));
         ((EditText) a.findViewById(R.id.meetTheme)).setText("已修改会议");
         ((EditText) a.findViewById(R.id.address)).setText("三楼");
         a.findViewById(R.id.submit).performClick();
         waitFor(() -> a.isFinishing());
         assertEquals("已修改会议", Store.s(stored(id), "meetingName"));
         assertEquals("DXZH", Store.s(stored(id), "meetingType"));
+        assertEquals(2, stored(id).getAsJsonArray("joiners").size());
     }
 
     @Test

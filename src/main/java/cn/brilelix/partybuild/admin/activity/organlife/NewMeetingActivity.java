@@ -149,6 +149,16 @@ public class NewMeetingActivity extends ToolBarBaseActivity implements BaseAdapt
                     if (StringUtil.isNotNull(meetingContent)) {
                         mainText.setText(meetingContent);
                     }
+                    // Joiners stay selected, so an edit keeps them unless others are picked.
+                    List<MeetingJoiner> joiners = new Gson().fromJson(data.optString("joiners"), new TypeToken<List<MeetingJoiner>>() {
+                    }.getType());
+                    if (joiners != null) {
+                        mJoiners.addAll(joiners);
+                        String names = "";
+                        for (MeetingJoiner j : joiners) names += (names.isEmpty() ? "" : ",") + j.getName();
+                        joiner.setText(names);
+                        peoples.setText("" + joiners.size());
+                    }
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
