@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.TestSupport;
 import cn.brilelix.partybuild.activity.MainActivity_;
+import cn.brilelix.partybuild.activity.WebViewActivity_;
 import cn.brilelix.partybuild.activity.help.HelpMainInfoActivity_;
 import cn.brilelix.partybuild.activity.help.HelpOtherActivity_;
 import cn.brilelix.partybuild.activity.help.RecordHelpActivity_;
@@ -31,6 +32,7 @@ import cn.brilelix.partybuild.admin.fragment.home.SysHomeFragment;
 import cn.brilelix.partybuild.fragment.MainFragment;
 import cn.brilelix.partybuild.fragment.home.CadreHomeFragment;
 import cn.brilelix.partybuild.fragment.home.HomeFragment;
+import stub.Store;
 
 /** The three homes, started the way login leaves the app: the main activity with its first tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +104,12 @@ public class HomeScreensTest {
         assertEquals("主页", ((TextView) home.getView().findViewById(R.id.title)).getText().toString());
         tapGrid(list, "结对帮扶");
         assertEquals(RecordHelpActivity_.class.getName(), TestSupport.opened(main));
+
+        TestSupport.signIn("zhen");
+        main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        tapGrid(list(tab(main, CadreHomeFragment.TAG), 5), "乡村干部");
+        Intent page = TestSupport.next(main, WebViewActivity_.class);
+        assertTrue(page.getStringExtra("_url").endsWith("navPage?id=" + Store.s(TestSupport.store().find("homeNavs", "title", "乡村干部"), "id")));
 
         TestSupport.signIn("dangyuan");
         HelpMainInfoActivity_ help = Robolectric.buildActivity(HelpMainInfoActivity_.class).setup().get();
