@@ -17,6 +17,8 @@ public class XRecyclerView extends RecyclerView {
     private static final int TYPE_HEADER = Integer.MIN_VALUE, TYPE_FOOTER = Integer.MIN_VALUE + 1;
     private TextView mHeader;
     private FrameLayout mFooterBox;
+    /** The header and footer views each sit in one holder only. */
+    private final ViewHolder mHeaderHolder, mFooterHolder;
     private LoadingMoreFooter mFooter;
     private int mFooterState = LoadingMoreFooter.STATE_COMPLETE;
     private WrapAdapter mWrapAdapter;
@@ -32,6 +34,10 @@ public class XRecyclerView extends RecyclerView {
         mFooterBox = new FrameLayout(context);
         mFooterBox.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addFootView(new LoadingMoreFooter(context));
+        mHeaderHolder = new ViewHolder(mHeader) {
+        };
+        mFooterHolder = new ViewHolder(mFooterBox) {
+        };
     }
 
     public interface LoadingListener {
@@ -210,8 +216,7 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
-                return new ViewHolder(viewType == TYPE_HEADER ? mHeader : mFooterBox) {
-                };
+                return viewType == TYPE_HEADER ? mHeaderHolder : mFooterHolder;
             }
             return inner.onCreateViewHolder(parent, viewType);
         }
