@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -79,9 +80,11 @@ final class ForumRoutes {
             }
             return r.ok(out);
         });
-        s.on("/mobile/frontIndex/getDyAppNav", r -> r.ok(r.store.all("dyAppNav")));
+        s.on("/mobile/frontIndex/getDyAppNav", r -> {
+            List<String> news = Arrays.asList(r.p("newsTypes", "").split(",")), columns = Arrays.asList(r.p("cmsIds", "").split(","));
+            // A tile tied to a news type or a CMS column shows only when the caller names it.
+            return r.ok(r.store.list("dyAppNav", n -> (!n.has("newsType") || news.contains(Store.s(n, "newsType")))
+                    && (!n.has("columnId") || columns.contains(Store.s(n, "columnId")))));
+        });
     }
-
-    /** Copies of the items, each with field = prefix + its id. */
-
 }
