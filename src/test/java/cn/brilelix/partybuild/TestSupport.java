@@ -214,10 +214,7 @@ public final class TestSupport {
 
     /** A stub page, fetched with the session cookie signing in stored. */
     public static String get(String url) throws IOException {
-        return get(url, new Prefs_(RuntimeEnvironment.getApplication()).cookies().get());
-    }
-
-    public static String get(String url, String cookie) throws IOException {
+        String cookie = new Prefs_(RuntimeEnvironment.getApplication()).cookies().get();
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).header("Cookie", cookie).build()).execute()) {
             return r.body().string();
         }

@@ -222,10 +222,24 @@ public class AdminTest {
     }
 
     @Test
-    public void addServingCadreWithReorderedWorkHistory() {
+    public void addServingCadre() {
         signIn("admin");
         Activity a = open(SysRuralCadreAddActivity_.class, "state", "乡村任职干部");
         fill(a, "马力", "北街村委会主任");
+        a.findViewById(R.id.save).performClick();
+        waitFor(a::isFinishing);
+        JsonObject c = cadre("马力");
+        assertEquals("北街村委会主任", Store.s(c, "memDuty"));
+        assertFalse(c.get("departed").getAsBoolean());
+    }
+
+    @Test
+    public void departedCadreWithReorderedWorkHistorySavedThenEditedAndSubmitted() {
+        signIn("admin");
+        Activity a = open(SysRuralCadreAddActivity_.class, "state", "乡村离任干部");
+        fill(a, "钱进", "原村会计");
+        ((RadioGroup) a.findViewById(R.id.sexRg)).check(R.id.female);
+        type(a.getWindow().getDecorView(), R.id.departureTime, "2024-03-01");
         resume(a, "2001-01-01", "甲村");
         resume(a, "2004-01-01", "乙村");
         resume(a, "2008-01-01", "丙村");
@@ -234,25 +248,11 @@ public class AdminTest {
         list.onItemDismiss(1);
         a.findViewById(R.id.save).performClick();
         waitFor(a::isFinishing);
-        JsonObject c = cadre("马力");
-        assertEquals("北街村委会主任", Store.s(c, "memDuty"));
-        assertFalse(c.get("departed").getAsBoolean());
+        JsonObject c = cadre("钱进");
+        assertEquals("未提交", Store.s(c, "status"));
         assertEquals("丙村", c.getAsJsonArray("resumeList").get(0).getAsJsonObject().get("orgnization").getAsString());
         assertEquals("乙村", c.getAsJsonArray("resumeList").get(1).getAsJsonObject().get("orgnization").getAsString());
         assertEquals(2, c.getAsJsonArray("resumeList").size());
-    }
-
-    @Test
-    public void departedCadreSavedThenEditedAndSubmitted() {
-        signIn("admin");
-        Activity a = open(SysRuralCadreAddActivity_.class, "state", "乡村离任干部");
-        fill(a, "钱进", "原村会计");
-        ((RadioGroup) a.findViewById(R.id.sexRg)).check(R.id.female);
-        type(a.getWindow().getDecorView(), R.id.departureTime, "2024-03-01");
-        a.findViewById(R.id.save).performClick();
-        waitFor(a::isFinishing);
-        JsonObject c = cadre("钱进");
-        assertEquals("未提交", Store.s(c, "status"));
         Activity e = open(SysRuralCadreAddActivity_.class, "id", c.get("id").getAsInt());
         waitFor(() -> text(e, R.id.joiner).equals("钱进"));
         assertTrue(((RadioGroup) e.findViewById(R.id.sexRg)).getCheckedRadioButtonId() == R.id.female);

@@ -26,6 +26,7 @@ import cn.brilelix.partybuild.activity.home.MoreArticlesActivity_;
 import cn.brilelix.partybuild.activity.infomation.InformationActivity;
 import cn.brilelix.partybuild.activity.infomation.InformationActivity_;
 import cn.brilelix.partybuild.fragment.home.MoreArticlesFrament;
+import cn.brilelix.partybuild.util.Prefs_;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -68,6 +69,6 @@ public class ArticlesTest {
         WebViewActivity_ activity = Robolectric.buildActivity(WebViewActivity_.class, intent).setup().get();
         WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.mWebView)).getChildAt(0);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        assertTrue(TestSupport.get(url, CookieManager.getInstance().getCookie(url)).contains("<h3>县委召开党建工作推进会</h3>"));
+        assertEquals(new Prefs_(activity).cookies().get(), CookieManager.getInstance().getCookie(url));
     }
 }
