@@ -113,7 +113,6 @@ final class HelpRoutes {
             if (err != null) return err;
             JsonObject o = r.obj("model", "title", "text");
             o.addProperty("updateDate", LocalDate.now().toString());
-            o.add("files", files(r, null, "files", r.p("fileIds", "")));
             return r.ok(r.store.insert("anecdotes", o));
         });
         s.on("/mobile/anecdote/view", r -> {
@@ -121,14 +120,14 @@ final class HelpRoutes {
             return o == null ? r.fail("内容不存在") : r.html(Store.s(o, "title"), "<p>" + Req.esc(Store.s(o, "text")) + "</p>");
         });
         s.on("/mobile/frontIndex/getAppIndex4", r -> {
-            JsonObject d = HomeRoutes.index(r, null, false);
+            JsonObject d = HomeRoutes.index(r, false);
             d.add("appNav", Req.GSON.toJsonTree(r.store.all("helpNav")));
             return r.ok(d);
         });
     }
 
     private static Predicate<JsonObject> eq(String field, String value) {
-        return o -> value.equals(Store.s(o, field));
+        return o -> Store.is(o, field, value);
     }
 
     /** Items whose parentLinkIds hold organId; all when none is given. */

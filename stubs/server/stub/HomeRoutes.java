@@ -16,7 +16,9 @@ final class HomeRoutes {
             if (u == null) return r.fail("请先登录");
             String type = Store.s(u, "userType");
             boolean cadre = "NonPartyMember".equals(type) || Store.s(u, "parentLinkIds").contains("10624797");
-            return r.ok(index(r, type, !cadre));
+            JsonObject d = index(r, !cadre);
+            d.add("appNav", navs(r, type));
+            return r.ok(d);
         });
         s.on("/mobile/cms/getInfoPageByColumn", r -> {
             List<JsonObject> list = articles(r, r.i("columnId", -1));
@@ -45,8 +47,8 @@ final class HomeRoutes {
         });
     }
 
-    /** appNav: the navigation items shown at "at"; infoListByColumn: the slider (DJDT news) and one row per cmsIds column. */
-    static JsonObject index(Req r, String at, boolean slider) {
+    /** infoListByColumn: the slider (DJDT news) and one row per cmsIds column. */
+    static JsonObject index(Req r, boolean slider) {
         JsonArray columns = new JsonArray();
         if (slider) {
             JsonArray news = new JsonArray();
@@ -79,7 +81,6 @@ final class HomeRoutes {
             columns.add(row);
         }
         JsonObject data = new JsonObject();
-        data.add("appNav", navs(r, at));
         data.add("infoListByColumn", columns);
         return data;
     }

@@ -119,7 +119,7 @@ final class OrganlifeRoutes {
     }
 
     private static boolean is(JsonObject o, String field, String value) {
-        return value == null || value.equals(Store.s(o, field));
+        return value == null || Store.is(o, field, value);
     }
 
     /** Days from today to the meeting date: negative once it has passed. */

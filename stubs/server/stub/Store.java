@@ -39,8 +39,13 @@ public class Store {
 
     /** First item whose field, as a string, equals String.valueOf(value); null if none. */
     public synchronized JsonObject find(String col, String field, Object value) {
-        for (JsonObject o : col(col)) if (String.valueOf(value).equals(s(o, field))) return o;
+        for (JsonObject o : col(col)) if (is(o, field, value)) return o;
         return null;
+    }
+
+    /** Whether the item's field, as a string, equals String.valueOf(value). */
+    public static boolean is(JsonObject o, String field, Object value) {
+        return String.valueOf(value).equals(s(o, field));
     }
 
     public synchronized JsonObject get(String col, int id) { return find(col, "id", id); }

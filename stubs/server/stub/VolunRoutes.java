@@ -1,6 +1,8 @@
 // Stand-in backend for tests: voluntary service (home, volunteers, activities, love lists) and micro-wishes (start: java -cp <test classes>:<gson> stub.StubServer).
 package stub;
 
+import static stub.Store.is;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -231,10 +233,6 @@ final class VolunRoutes {
 
     private static boolean admin(JsonObject u) {
         return u != null && ("System".equals(Store.s(u, "userType")) || "PartyMemberSystem".equals(Store.s(u, "userType")));
-    }
-
-    private static boolean is(JsonObject o, String field, String value) {
-        return String.valueOf(value).equals(Store.s(o, field));
     }
 
     /** Whether the member signed up for the activity (and, when given, with that review result). */

@@ -130,15 +130,20 @@ public class Realm {
     }
 
     static Field field(Class<?> clazz, String name) {
+        for (Field f : fields(clazz)) if (f.getName().equals(name)) return f;
+        throw new IllegalArgumentException("Invalid field name: '" + name + "' in " + clazz.getSimpleName());
+    }
+
+    /** The declared fields of the class and its superclasses below RealmObject, made accessible. */
+    private static List<Field> fields(Class<?> clazz) {
+        List<Field> out = new ArrayList<>();
         for (Class<?> c = clazz; c != null && c != RealmObject.class; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
+            for (Field f : c.getDeclaredFields()) {
                 f.setAccessible(true);
-                return f;
-            } catch (NoSuchFieldException ignored) {
+                out.add(f);
             }
         }
-        throw new IllegalArgumentException("Invalid field name: '" + name + "' in " + clazz.getSimpleName());
+        return out;
     }
 
     static Object read(Field f, Object o) {
@@ -150,14 +155,7 @@ public class Realm {
     }
 
     private static Field primaryKey(Class<?> clazz) {
-        for (Class<?> c = clazz; c != null && c != RealmObject.class; c = c.getSuperclass()) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.isAnnotationPresent(PrimaryKey.class)) {
-                    f.setAccessible(true);
-                    return f;
-                }
-            }
-        }
+        for (Field f : fields(clazz)) if (f.isAnnotationPresent(PrimaryKey.class)) return f;
         return null;
     }
 
@@ -166,12 +164,9 @@ public class Realm {
             Constructor<?> ctor = object.getClass().getDeclaredConstructor();
             ctor.setAccessible(true);
             Object copy = ctor.newInstance();
-            for (Class<?> c = object.getClass(); c != null && c != RealmObject.class; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers())) continue;
-                    f.setAccessible(true);
-                    f.set(copy, f.get(object));
-                }
+            for (Field f : fields(object.getClass())) {
+                if (Modifier.isStatic(f.getModifiers()) || Modifier.isTransient(f.getModifiers())) continue;
+                f.set(copy, f.get(object));
             }
             return copy;
         } catch (ReflectiveOperationException e) {

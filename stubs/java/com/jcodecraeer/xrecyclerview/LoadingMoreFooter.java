@@ -10,7 +10,7 @@ public class LoadingMoreFooter extends LinearLayout {
     public static final int STATE_LOADING = 0;
     public static final int STATE_COMPLETE = 1;
     public static final int STATE_NOMORE = 2;
-    protected TextView mText;
+    private TextView mText;
 
     public LoadingMoreFooter(Context context) {
         super(context);

@@ -215,9 +215,8 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
-                return viewType == TYPE_HEADER ? mHeaderHolder : mFooterHolder;
-            }
+            if (viewType == TYPE_HEADER) return mHeaderHolder;
+            if (viewType == TYPE_FOOTER) return mFooterHolder;
             return inner.onCreateViewHolder(parent, viewType);
         }
 

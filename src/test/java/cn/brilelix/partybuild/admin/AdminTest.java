@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.brilelix.partybuild.R;
-import cn.brilelix.partybuild.adapter.helper.ItemTouchHelperAdapter;
+import cn.brilelix.partybuild.adapter.base.BaseAdapter;
 import cn.brilelix.partybuild.admin.activity.center.RecognizeInfoActivity_;
 import cn.brilelix.partybuild.admin.activity.organinfo.ExaminationActivity_;
 import cn.brilelix.partybuild.admin.activity.organinfo.OrganInfoActivity_;
@@ -243,7 +243,7 @@ public class AdminTest {
         resume(a, "2001-01-01", "甲村");
         resume(a, "2004-01-01", "乙村");
         resume(a, "2008-01-01", "丙村");
-        ItemTouchHelperAdapter list = (ItemTouchHelperAdapter) ((RecyclerView) a.findViewById(R.id.recy)).getAdapter();
+        BaseAdapter list = (BaseAdapter) ((RecyclerView) a.findViewById(R.id.recy)).getAdapter();
         list.onItemMove(2, 0);
         list.onItemDismiss(1);
         a.findViewById(R.id.save).performClick();

@@ -49,8 +49,7 @@ public abstract class XrecycleviewActivity extends ToolBarBaseActivity implement
 
     protected abstract BaseAdapter setBaAdapter();
 
-    protected void loadData() {
-    }
+    protected abstract void loadData();
 
     @Override
     public void onAdapterItemClickListen(Object o) {

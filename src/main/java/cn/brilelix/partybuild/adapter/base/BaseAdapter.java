@@ -15,12 +15,11 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import java.util.List;
 
 import cn.brilelix.partybuild.activity.base.BaseActivity;
-import cn.brilelix.partybuild.adapter.helper.ItemTouchHelperAdapter;
 
 /**
- * 列表适配器基类：持有调用者的列表，点击条目回调该条目
+ * 列表适配器基类：持有调用者的列表，点击条目回调该条目；拖动排序、滑动删除回调到这里
  */
-public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperAdapter {
+public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected List mList;
     protected BaseActivity cxt;
@@ -37,11 +36,13 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        // The bound item, not its position: a dragged row moves without being bound again.
+        final Object item = mList.get(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mAdapterItemClickListen != null) {
-                    mAdapterItemClickListen.onAdapterItemClickListen(mList.get(position));
+                    mAdapterItemClickListen.onAdapterItemClickListen(item);
                 }
             }
         });
@@ -76,14 +77,12 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.View
                 .build());
     }
 
-    @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         mList.add(toPosition, mList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
-    @Override
     public void onItemDismiss(int position) {
     }
 

@@ -4,13 +4,15 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
+import cn.brilelix.partybuild.adapter.base.BaseAdapter;
+
 /**
  * 长按拖动排序；网格只拖动，列表还可左右滑动删除
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
-    private final ItemTouchHelperAdapter mAdapter;
+    private final BaseAdapter mAdapter;
 
-    public SimpleItemTouchHelperCallback(ItemTouchHelperAdapter adapter) {
+    public SimpleItemTouchHelperCallback(BaseAdapter adapter) {
         mAdapter = adapter;
     }
 

@@ -13,7 +13,6 @@ import cn.brilelix.partybuild.activity.voluntaryservice.MoreVoluInfoActivity_;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;
 import cn.brilelix.partybuild.data.voluntaryservice.VoluService;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,8 +52,7 @@ public class VoluServiceAdapter extends BaseAdapter {
                 cxt.openActivity(MoreVoluInfoActivity_.class, map);
             }
         });
-        VoluServiceChildAdapter childAdapter = new VoluServiceChildAdapter(cxt,
-                voluService.getData() == null ? new ArrayList<VoluService.DataBean>() : voluService.getData());
+        VoluServiceChildAdapter childAdapter = new VoluServiceChildAdapter(cxt, voluService.getData());
         childAdapter.setAdapterItemClickListen(new AdapterItemClickListen() {
             @Override
             public void onAdapterItemClickListen(Object o) {

@@ -19,7 +19,7 @@ public class UserServer extends BaseServer {
      * 登录成功后保存用户，替换之前的用户
      */
     public void saveUser(User user) {
-        super.deleRealmObjectFromRealm(User.class);
+        deleUserFromRealm();
         super.saveSingleRealmObject(User.class, user);
     }
 

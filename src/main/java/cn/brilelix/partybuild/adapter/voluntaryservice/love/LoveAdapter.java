@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;
 import cn.brilelix.partybuild.data.voluntaryservice.LoveRank;
+import cn.brilelix.partybuild.util.StringUtil;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -63,9 +64,9 @@ public abstract class LoveAdapter extends BaseAdapter {
         ((TextView) v.findViewById(R.id.name)).setText(rank.getPersonName());
         ((TextView) v.findViewById(R.id.value)).setText(value(rank));
         SimpleDraweeView headPic = (SimpleDraweeView) v.findViewById(R.id.head_pic);
-        if (rank.getPhotoUri() == null || rank.getPhotoUri().isEmpty())
-            headPic.setImageResource(R.drawable.default_header);
-        else
+        if (StringUtil.isNotEmpty(rank.getPhotoUri()))
             showPic(rank.getPhotoUri(), headPic);
+        else
+            headPic.setImageResource(R.drawable.default_header);
     }
 }

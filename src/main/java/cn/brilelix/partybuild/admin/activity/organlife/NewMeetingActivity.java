@@ -153,11 +153,7 @@ public class NewMeetingActivity extends ToolBarBaseActivity implements BaseAdapt
                     List<MeetingJoiner> joiners = new Gson().fromJson(data.optString("joiners"), new TypeToken<List<MeetingJoiner>>() {
                     }.getType());
                     if (joiners != null) {
-                        mJoiners.addAll(joiners);
-                        String names = "";
-                        for (MeetingJoiner j : joiners) names += (names.isEmpty() ? "" : ",") + j.getName();
-                        joiner.setText(names);
-                        peoples.setText("" + joiners.size());
+                        showJoiners(joiners);
                     }
                 }
             } else {
@@ -280,29 +276,31 @@ public class NewMeetingActivity extends ToolBarBaseActivity implements BaseAdapt
         fragment.setSleJoinerListener(new MeetJoinerFragment.SleJoinerListener() {
             @Override
             public void OnSleJoinerListener(List<MeetingJoiner> meetingJoiners) {
-                mJoiners.clear();
-                mJoiners.addAll(meetingJoiners);
-                // v is the joiner TextView passed to the click handler; the cast depends on that.
-                TextView tv = (TextView) v;
-
-                // Names are joined with commas and no trailing comma, e.g. "A,B,C" for three
-                // joiners; an empty selection clears the text and shows 0.
-                String names = "";
-                if (!meetingJoiners.isEmpty()) {
-                    for (int i = 0; i < meetingJoiners.size(); i++) {
-                        names = names + meetingJoiners.get(i).getName();
-                        if (i != (meetingJoiners.size() - 1)) {
-                            names = names + ",";
-                        }
-                    }
-                }
-                tv.setText(names);
-                peoples.setText("" + meetingJoiners.size());
+                showJoiners(meetingJoiners);
             }
         });
         // Current choices are passed in so the fragment opens with them preselected.
         fragment.setSelMeetingJoiner(mJoiners);
         showFragmentCanBackStack(R.id.container, fragment, MeetJoinerFragment.TAG);
+    }
+
+    private void showJoiners(List<MeetingJoiner> meetingJoiners) {
+        mJoiners.clear();
+        mJoiners.addAll(meetingJoiners);
+
+        // Names are joined with commas and no trailing comma, e.g. "A,B,C" for three
+        // joiners; an empty selection clears the text and shows 0.
+        String names = "";
+        if (!meetingJoiners.isEmpty()) {
+            for (int i = 0; i < meetingJoiners.size(); i++) {
+                names = names + meetingJoiners.get(i).getName();
+                if (i != (meetingJoiners.size() - 1)) {
+                    names = names + ",";
+                }
+            }
+        }
+        joiner.setText(names);
+        peoples.setText("" + meetingJoiners.size());
     }
 
     @Click
