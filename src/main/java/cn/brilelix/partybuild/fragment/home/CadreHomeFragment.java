@@ -80,7 +80,6 @@ public class CadreHomeFragment extends BaseRecycleFragment {
     int partyMemberId;
     private ArticleServer mArticleServer;
     List<HomeData> mHomeDataList = new ArrayList<>();
-    private boolean isHelpHome;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,7 +95,6 @@ public class CadreHomeFragment extends BaseRecycleFragment {
 
     @AfterViews
     void setViews() {
-        isHelpHome = StringUtil.isNotNull(_url);
         // Title and back-arrow visibility depend only on whether _url was supplied, so this must
         // match the fallback check in loadData.
         if (StringUtil.isNotNull(_url)) {
@@ -123,12 +121,13 @@ public class CadreHomeFragment extends BaseRecycleFragment {
     @Background(id = "CadreHomeFragment_loadData")
     @Override
     protected void loadData() {
-        // The URL is filled in only when no argument was given. It already holds a query string,
-        // which is why the member id is appended with "&" and not "?".
-        if (!StringUtil.isNotNull(_url)) {
-            _url = "http://partybuild.example:8000/mobile/frontIndex/getAppIndex3?newsTypes=DJDT&cmsIds=10489458,10489460,10610758,10618736";
+        // The URL falls back to the home only when no argument was given, and _url stays as given. It
+        // already holds a query string, which is why the member id is appended with "&" and not "?".
+        String url = _url;
+        if (!StringUtil.isNotNull(url)) {
+            url = "http://partybuild.example:8000/mobile/frontIndex/getAppIndex3?newsTypes=DJDT&cmsIds=10489458,10489460,10610758,10618736";
         }
-        String servData = NetHelper.getNoField(_url + "&partyMemberId=" + partyMemberId, ((BaseActivity) getActivity()).getRetrofit());
+        String servData = NetHelper.getNoField(url + "&partyMemberId=" + partyMemberId, ((BaseActivity) getActivity()).getRetrofit());
         // "interrupted" means the request was cancelled, so it shows neither an error nor a
         // refresh. An empty reply shows the error state.
         if (!"interrupted".equals(servData)) {
@@ -177,7 +176,7 @@ public class CadreHomeFragment extends BaseRecycleFragment {
                         }
                         showNav.clear();
                         showNav.addAll(appNavList);
-                        if (!isHelpHome) mArticleServer.showColumns(showNav, 1, Article.selectedArticleList, Article.unselectedArticleList);
+                        if (!StringUtil.isNotNull(_url)) mArticleServer.showColumns(showNav, 1, Article.selectedArticleList, Article.unselectedArticleList);
                         list.add(new HomeData(showNav, 1));
                     }
 
@@ -298,7 +297,7 @@ public class CadreHomeFragment extends BaseRecycleFragment {
 
                 // Non-party members, and the cadre-help page (opened with _url), go to the record
                 // screen; everyone else goes to the admin help screen.
-                if (isNonPartyMember || isHelpHome) {
+                if (isNonPartyMember || StringUtil.isNotNull(_url)) {
                     openActivity(RecordHelpActivity_.class, getActivity());
                 } else {
                     openActivity(SysHelpActivity_.class, getActivity());
