@@ -2,12 +2,15 @@ package cn.brilelix.partybuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -119,7 +122,7 @@ public final class TestSupport {
     }
 
     /** Lays the view out and returns the texts shown, and the fields too if asked, in order. */
-    public static List<TextView> shown(View root, boolean fields) {
+    private static List<TextView> shown(View root, boolean fields) {
         List<TextView> out = new ArrayList<>();
         collect(layout(root), fields, out);
         return out;
@@ -169,8 +172,14 @@ public final class TestSupport {
         return row(root(a), s);
     }
 
+    /** The laid-out row at adapter position pos (0 is a refresh list's header). */
+    public static View row(RecyclerView rv, int pos) {
+        layout(rv);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
     public static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
+        type(root(a), id, s);
     }
 
     public static void type(View root, int id, String s) {
@@ -217,6 +226,31 @@ public final class TestSupport {
         String cookie = new Prefs_(RuntimeEnvironment.getApplication()).cookies().get();
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).header("Cookie", cookie).build()).execute()) {
             return r.body().string();
+        }
+    }
+
+    /** Binds each row of the grid or list like the RecyclerView does and clicks the one showing text. */
+    public static void tap(RecyclerView rv, int textId, String text) {
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) < 0) continue; // XRecyclerView's own header and footer
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView label = holder.itemView.findViewById(textId);
+            if (label != null && text.equals(label.getText().toString())) {
+                holder.itemView.performClick();
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    /** Draws the pattern through the dots (0-8, row by row) on a 3x3 pattern view. */
+    public static void draw(View v, int... dots) {
+        for (int i = 0; i < dots.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = v.getWidth() * (dots[i] % 3 * 2 + 1) / 6f, y = v.getHeight() * (dots[i] / 3 * 2 + 1) / 6f;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
         }
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.brilelix.partybuild.R;
+import cn.brilelix.partybuild.TestSupport;
 import cn.brilelix.partybuild.adapter.base.BaseAdapter;
 import cn.brilelix.partybuild.admin.activity.center.RecognizeInfoActivity_;
 import cn.brilelix.partybuild.admin.activity.organinfo.ExaminationActivity_;
@@ -56,12 +57,11 @@ public class AdminTest {
     }
 
     static Activity next(Activity a, Class<? extends Activity> c) {
-        return start(c, shadowOf(a).getNextStartedActivity());
+        return start(c, TestSupport.next(a, c));
     }
 
     static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        return TestSupport.text(root(a), id);
     }
 
     /** The list row showing the text that holds a shown view with the id (lays the window out first). */
@@ -101,12 +101,12 @@ public class AdminTest {
 
     static void fill(Activity a, String name, String duty) {
         ((CheckBox) a.findViewById(R.id.isMember)).setChecked(false);
-        type(a.getWindow().getDecorView(), R.id.joiner, name);
-        type(a.getWindow().getDecorView(), R.id.ID, "410102198509204024");
-        type(a.getWindow().getDecorView(), R.id.dateOfBirth, "1985-09-20");
-        type(a.getWindow().getDecorView(), R.id.phone, "13700000001");
-        type(a.getWindow().getDecorView(), R.id.presentAddress, "城关镇北街村");
-        type(a.getWindow().getDecorView(), R.id.resignationTask, duty);
+        type(a, R.id.joiner, name);
+        type(a, R.id.ID, "410102198509204024");
+        type(a, R.id.dateOfBirth, "1985-09-20");
+        type(a, R.id.phone, "13700000001");
+        type(a, R.id.presentAddress, "城关镇北街村");
+        type(a, R.id.resignationTask, duty);
         ((RadioGroup) a.findViewById(R.id.politicalOutlookRg)).check(R.id.partyMembers);
     }
 
@@ -215,7 +215,7 @@ public class AdminTest {
         String[] values = {null, "主任", "马力", "410102198812121037", "1988-12-12", "13700000001", "北街村"};
         String[] toasts = {"请填写任职职务！", "请填写干部人员！", "身份证格式不正确！", "请选择出生日期！", "电话格式不正确！", "请填写现居住地！", "请选择政治面貌！"};
         for (int i = 0; i < toasts.length; i++) {
-            if (i > 0) type(a.getWindow().getDecorView(), ids[i], values[i]);
+            if (i > 0) type(a, ids[i], values[i]);
             a.findViewById(R.id.save).performClick();
             assertEquals(toasts[i], toast());
         }
@@ -239,7 +239,7 @@ public class AdminTest {
         Activity a = open(SysRuralCadreAddActivity_.class, "state", "乡村离任干部");
         fill(a, "钱进", "原村会计");
         ((RadioGroup) a.findViewById(R.id.sexRg)).check(R.id.female);
-        type(a.getWindow().getDecorView(), R.id.departureTime, "2024-03-01");
+        type(a, R.id.departureTime, "2024-03-01");
         resume(a, "2001-01-01", "甲村");
         resume(a, "2004-01-01", "乙村");
         resume(a, "2008-01-01", "丙村");
@@ -256,7 +256,7 @@ public class AdminTest {
         Activity e = open(SysRuralCadreAddActivity_.class, "id", c.get("id").getAsInt());
         waitFor(() -> text(e, R.id.joiner).equals("钱进"));
         assertTrue(((RadioGroup) e.findViewById(R.id.sexRg)).getCheckedRadioButtonId() == R.id.female);
-        type(e.getWindow().getDecorView(), R.id.resignationTask, "原村会计兼出纳");
+        type(e, R.id.resignationTask, "原村会计兼出纳");
         e.findViewById(R.id.submit).performClick();
         waitFor(() -> "待审核".equals(Store.s(cadre("钱进"), "status")));
         assertEquals("原村会计兼出纳", Store.s(cadre("钱进"), "outgoingDuty"));

@@ -60,7 +60,7 @@ public class AddForumActivityTest {
     public void postWithPictureTopsTheList() throws Exception {
         AddForumActivity_ a = open("支部书记讲党课", "今天支部书记讲了一堂生动的党课。");
         ((Spinner) a.findViewById(R.id.type)).setSelection(1);
-        ForumActivityTest.row(a.findViewById(R.id.photo_recy), 0).performClick();
+        TestSupport.row(a.findViewById(R.id.photo_recy), 0).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, TestSupport.picked("pic.png"));
         a.findViewById(R.id.submit).performClick();
         TestSupport.waitFor(a::isFinishing);
@@ -71,6 +71,6 @@ public class AddForumActivityTest {
         assertEquals("张建国", post.get("createUserName").getAsString());
         assertNotNull(StubServer.store().get("files", post.get("fileIds").getAsInt()));
         controller.pause().resume();
-        TestSupport.waitFor(() -> "支部书记讲党课".equals(((TextView) ForumActivityTest.row(rows, 1).findViewById(R.id.title)).getText().toString()));
+        TestSupport.waitFor(() -> "支部书记讲党课".equals(((TextView) TestSupport.row(rows, 1).findViewById(R.id.title)).getText().toString()));
     }
 }

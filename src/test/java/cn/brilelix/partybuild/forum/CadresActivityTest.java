@@ -26,10 +26,10 @@ public class CadresActivityTest {
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 7);
         String[] names = {"安宁", "陈刚", "李娜", "王芳", "张伟"};
         for (int i = 0; i < names.length; i++) {
-            View row = ForumActivityTest.row(rv, i + 1);
+            View row = TestSupport.row(rv, i + 1);
             assertEquals(names[i], ((TextView) row.findViewById(R.id.title)).getText().toString());
             assertEquals(View.VISIBLE, row.findViewById(R.id.catalog).getVisibility());
         }
-        assertEquals("A", ((TextView) ForumActivityTest.row(rv, 1).findViewById(R.id.catalog)).getText().toString());
+        assertEquals("A", ((TextView) TestSupport.row(rv, 1).findViewById(R.id.catalog)).getText().toString());
     }
 }

@@ -30,7 +30,7 @@ public class EducationActivityTest {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             RecyclerView rv = f.getView().findViewById(R.id.xrecycleview);
             TestSupport.waitFor(() -> rv.getAdapter().getItemCount() > 2);
-            ForumActivityTest.row(rv, 1).performClick();
+            TestSupport.row(rv, 1).performClick();
             String url = shadowOf(a).getNextStartedActivity().getStringExtra("_url");
             assertTrue(TestSupport.get(url).contains(f instanceof OnlineStudyFragment ? "<h3>微党课：初心与使命</h3>" : "<h3>学习贯彻党章专题学习</h3>"));
         }

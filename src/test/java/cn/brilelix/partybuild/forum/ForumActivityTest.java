@@ -26,13 +26,6 @@ import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumActivityTest {
-    /** The laid-out row at adapter position pos (0 is the refresh header). */
-    static View row(RecyclerView rv, int pos) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 4000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     @Test
     public void pagedListOpensPost() throws Exception {
         TestSupport.signIn("dangyuan");
@@ -43,7 +36,7 @@ public class ForumActivityTest {
         a.onLoadMore();
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == Math.min(posts.size(), 20) + 2);
         String newest = posts.get(posts.size() - 1).get("title").getAsString();
-        View first = row(rv, 1);
+        View first = TestSupport.row(rv, 1);
         assertEquals(newest, ((TextView) first.findViewById(R.id.title)).getText().toString());
         first.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -37,7 +37,7 @@ public class MemberMangerActivityTest {
         int n = StubServer.store().all("dyAppNav").size();
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == n + 2);
         for (int i = 1; i <= n; i++) {
-            View cell = ForumActivityTest.row(rv, i);
+            View cell = TestSupport.row(rv, i);
             String title = ((TextView) cell.findViewById(R.id.name)).getText().toString();
             cell.performClick();
             String opened = shadowOf(a).getNextStartedActivity().getComponent().getClassName();

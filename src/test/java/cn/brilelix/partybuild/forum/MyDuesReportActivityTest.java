@@ -24,12 +24,12 @@ public class MyDuesReportActivityTest {
         MyDuesReportActivity_ a = Robolectric.buildActivity(MyDuesReportActivity_.class, new Intent().putExtra("_title", "党费信息")).setup().get();
         RecyclerView rv = a.findViewById(R.id.recyclerview);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        View year = ForumActivityTest.row(rv, 0);
+        View year = TestSupport.row(rv, 0);
         assertEquals("2024 年", text(year, R.id.section));
         assertEquals("应缴纳党费：25.0 元/月", text(year, R.id.pay_info));
         RecyclerView months = year.findViewById(R.id.recycleview);
         assertEquals(3, months.getAdapter().getItemCount());
-        View march = ForumActivityTest.row(months, 0);
+        View march = TestSupport.row(months, 0);
         assertEquals("2024年3月党费", text(march, R.id.dueDate));
         assertEquals("微信", text(march, R.id.payMethod));
         assertEquals("25.0元", text(march, R.id.money));

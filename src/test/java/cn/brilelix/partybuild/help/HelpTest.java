@@ -106,7 +106,7 @@ public class HelpTest {
         row(picker.findViewById(R.id.xrecycleview), "李春花").findViewById(R.id.content).performClick();
         assertTrue(picker.isFinishing());
         Activity add = Robolectric.buildActivity(AddHelpActivity_.class, next(picker, AddHelpActivity_.class)).setup().get();
-        assertEquals("李春花", text(add.getWindow().getDecorView(), R.id.name));
+        assertEquals("李春花", text(root(add), R.id.name));
         RecyclerView photos = add.findViewById(R.id.photo_recy);
         layout(photos);
         photos.getChildAt(0).performClick();
@@ -132,10 +132,10 @@ public class HelpTest {
         signIn("dangyuan");
         Activity add = Robolectric.buildActivity(AddHelpActivity_.class, new Intent().putExtra("partyHelpId", 1).putExtra("helpObjectName", "王大山")).setup().get();
         add.findViewById(R.id.submit).performClick();
-        assertEquals("请填写帮扶地点！", waitToast("请填写帮扶地点！"));
+        waitFor(() -> "请填写帮扶地点！".equals(toast()));
         type(add, R.id.address, "东关村");
         add.findViewById(R.id.submit).performClick();
-        assertEquals("请填写帮扶措施！", waitToast("请填写帮扶措施！"));
+        waitFor(() -> "请填写帮扶措施！".equals(toast()));
         assertFalse(add.isFinishing());
     }
 
@@ -229,7 +229,7 @@ public class HelpTest {
         signIn("dangyuan");
         Activity add = Robolectric.buildActivity(PoolPlanAddActivity_.class, new Intent().putExtra("partyHelpId", 2)).setup().get();
         add.findViewById(R.id.submit).performClick();
-        assertEquals("请填写扶贫计划！", waitToast("请填写扶贫计划！"));
+        waitFor(() -> "请填写扶贫计划！".equals(toast()));
     }
 
     @Test
@@ -248,7 +248,7 @@ public class HelpTest {
         waitFor(() -> !Store.s(store().get("helpObjects", 1), "fileIds").isEmpty());
         String fileId = Store.s(store().get("helpObjects", 1), "fileIds");
         assertEquals("house.png", Store.s(store().get("files", Integer.parseInt(fileId)), "fileName"));
-        assertEquals("修改成功", waitToast("修改成功"));
+        waitFor(() -> "修改成功".equals(toast()));
     }
 
     @Test
@@ -262,7 +262,7 @@ public class HelpTest {
         Activity add = Robolectric.buildActivity(AddHelpOtherActivity_.class, next(list, AddHelpOtherActivity_.class)).setup().get();
         assertEquals(1, ((RecyclerView) add.findViewById(R.id.photo_recy)).getAdapter().getItemCount());
         add.findViewById(R.id.submit).performClick();
-        assertEquals("请填写主题！", waitToast("请填写主题！"));
+        waitFor(() -> "请填写主题！".equals(toast()));
         type(add, R.id.subjerct, "村里通了自来水");
         type(add, R.id.text, "帮扶单位协调修建了供水管道。");
         add.findViewById(R.id.submit).performClick();
@@ -341,10 +341,5 @@ public class HelpTest {
             layout(root(a));
             return condition.getAsBoolean();
         });
-    }
-
-    private static String waitToast(String expected) {
-        waitFor(() -> expected.equals(toast()));
-        return toast();
     }
 }

@@ -54,7 +54,7 @@ public class ArticlesTest {
         assertEquals("时政要闻", tabs.getTabAt(0).getText().toString());
         TestSupport.waitFor(() -> activity.findViewById(R.id.xrecycleview) != null
                 && ((RecyclerView) activity.findViewById(R.id.xrecycleview)).getAdapter().getItemCount() - 2 == 2);
-        ColumnTest.tap(activity.findViewById(R.id.xrecycleview), R.id.title, "学习贯彻全会精神");
+        TestSupport.tap(activity.findViewById(R.id.xrecycleview), R.id.title, "学习贯彻全会精神");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity_.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("_url").contains("/mobile/cms/detail?id="));

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,22 +50,6 @@ public class ColumnTest {
         return out;
     }
 
-    /** Binds each row of the grid or list like the RecyclerView does and clicks the one showing text. */
-    static void tap(RecyclerView rv, int textId, String text) {
-        RecyclerView.Adapter adapter = rv.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getItemViewType(i) < 0) continue; // XRecyclerView's own header and footer
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            TextView label = holder.itemView.findViewById(textId);
-            if (label != null && text.equals(label.getText().toString())) {
-                holder.itemView.performClick();
-                return;
-            }
-        }
-        fail("no row " + text);
-    }
-
     static boolean stored(String title, int loginType) {
         Map<String, Object> condition = new HashMap<>();
         condition.put("title", title);
@@ -86,8 +68,8 @@ public class ColumnTest {
         assertEquals(6, Article.selectedArticleList.size());
         ColumnActivity activity = Robolectric.buildActivity(ColumnActivity_.class).setup().get();
         activity.findViewById(R.id.edit).performClick();
-        tap(activity.findViewById(R.id.member_column), R.id.name, "党费信息");
-        tap(activity.findViewById(R.id.main_column), R.id.name, "走访联系");
+        TestSupport.tap(activity.findViewById(R.id.member_column), R.id.name, "党费信息");
+        TestSupport.tap(activity.findViewById(R.id.main_column), R.id.name, "走访联系");
         assertTrue(stored("党费信息", 1));
         assertFalse(stored("走访联系", 1));
         RecyclerView main = activity.findViewById(R.id.main_column);
@@ -106,11 +88,11 @@ public class ColumnTest {
         ColumnActivity activity = Robolectric.buildActivity(ColumnActivity_.class).setup().get();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SysColumnFragment.TAG));
         activity.findViewById(R.id.edit).performClick();
-        tap(activity.findViewById(R.id.member_column), R.id.name, "先锋论坛");
+        TestSupport.tap(activity.findViewById(R.id.member_column), R.id.name, "先锋论坛");
         assertEquals("最多选择七个", TestSupport.toast());
         assertEquals(7, Article.selectedArticleListSys.size());
         RecyclerView main = activity.findViewById(R.id.main_column);
-        for (int i = 0; i < 7; i++) tap(main, R.id.name, Article.selectedArticleListSys.get(0).getTitle());
+        for (int i = 0; i < 7; i++) TestSupport.tap(main, R.id.name, Article.selectedArticleListSys.get(0).getTitle());
         assertEquals("至少选择一个", TestSupport.toast());
         assertEquals(1, Article.selectedArticleListSys.size());
     }

@@ -69,7 +69,7 @@ public class HomeScreensTest {
     }
 
     static void tapGrid(RecyclerView list, String title) {
-        ColumnTest.tap(row(list, 1).findViewById(R.id.recy), R.id.name, title);
+        TestSupport.tap(row(list, 1).findViewById(R.id.recy), R.id.name, title);
     }
 
     @Test
@@ -88,7 +88,7 @@ public class HomeScreensTest {
         tapGrid(list, "全部");
         ColumnActivity_ columns = Robolectric.buildActivity(ColumnActivity_.class, shadowOf(main).getNextStartedActivity()).setup().get();
         columns.findViewById(R.id.edit).performClick();
-        ColumnTest.tap(columns.findViewById(R.id.member_column), R.id.name, "党费信息");
+        TestSupport.tap(columns.findViewById(R.id.member_column), R.id.name, "党费信息");
         columns.finish();
         controller.pause().resume();
         TestSupport.waitFor(() -> "党费信息".equals(grid(list, 6)));

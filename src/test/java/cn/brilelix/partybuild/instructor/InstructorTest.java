@@ -6,6 +6,7 @@ import static cn.brilelix.partybuild.TestSupport.picked;
 import static cn.brilelix.partybuild.TestSupport.popup;
 import static cn.brilelix.partybuild.TestSupport.root;
 import static cn.brilelix.partybuild.TestSupport.row;
+import static cn.brilelix.partybuild.TestSupport.layout;
 import static cn.brilelix.partybuild.TestSupport.shown;
 import static cn.brilelix.partybuild.TestSupport.shows;
 import static cn.brilelix.partybuild.TestSupport.signIn;
@@ -163,7 +164,7 @@ public class InstructorTest {
         a.findViewById(R.id.submit).performClick();
         assertEquals("请填写走访地点！", toast());
 
-        shown(root(a));
+        layout(root(a));
         ((RecyclerView) a.findViewById(R.id.photo_recy)).getChildAt(0).performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("visit.jpg"));
         type(a, R.id.address, "幸福村5组");

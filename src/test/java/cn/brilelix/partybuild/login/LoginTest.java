@@ -20,7 +20,6 @@ import cn.brilelix.partybuild.activity.MainActivity_;
 import cn.brilelix.partybuild.activity.login.CreateGestureLockActivity_;
 import cn.brilelix.partybuild.activity.login.LoginActivity_;
 import cn.brilelix.partybuild.data.server.UserServer;
-import cn.brilelix.partybuild.personal.PersonalTest;
 import cn.brilelix.partybuild.util.Prefs_;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +39,9 @@ public class LoginTest {
         Intent lock = TestSupport.next(TestSupport.start(LoginActivity_.class, new Intent(Intent.ACTION_MAIN)), CreateGestureLockActivity_.class);
         CreateGestureLockActivity_ a = TestSupport.start(CreateGestureLockActivity_.class, lock);
         View pattern = ((FrameLayout) a.findViewById(R.id.lockLy)).getChildAt(0);
-        PersonalTest.draw(pattern, 0, 1, 2);
-        assertEquals("手势密码错误，请重新绘制", TestSupport.text(a.getWindow().getDecorView(), R.id.hint));
-        PersonalTest.draw(pattern, 0, 1, 2, 5);
+        TestSupport.draw(pattern, 0, 1, 2);
+        assertEquals("手势密码错误，请重新绘制", TestSupport.text(TestSupport.root(a), R.id.hint));
+        TestSupport.draw(pattern, 0, 1, 2, 5);
         TestSupport.next(a, MainActivity_.class);
         new UserServer().deleUserFromRealm();
         assertNull(shadowOf(TestSupport.start(LoginActivity_.class, new Intent(Intent.ACTION_MAIN))).getNextStartedActivity());

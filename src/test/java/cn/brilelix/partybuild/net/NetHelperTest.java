@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
@@ -62,8 +63,8 @@ public class NetHelperTest {
         map.put("account", "a b");
         map.put("password", null);
         String answer = NetHelper.postByFieldMap(base + "/mobile/y", retrofit, map);
-        assertEquals(true, answer.startsWith("POST /mobile/y "));
-        assertEquals(true, answer.contains("account=a%20b") && answer.contains("password="));
+        assertTrue(answer.startsWith("POST /mobile/y "));
+        assertTrue(answer.contains("account=a%20b") && answer.contains("password="));
     }
 
     @Test

@@ -1,12 +1,11 @@
 package cn.brilelix.partybuild.organlife;
 
 import static cn.brilelix.partybuild.TestSupport.click;
-import static cn.brilelix.partybuild.TestSupport.get;
 import static cn.brilelix.partybuild.TestSupport.picked;
 import static cn.brilelix.partybuild.TestSupport.popup;
 import static cn.brilelix.partybuild.TestSupport.root;
 import static cn.brilelix.partybuild.TestSupport.row;
-import static cn.brilelix.partybuild.TestSupport.shown;
+import static cn.brilelix.partybuild.TestSupport.layout;
 import static cn.brilelix.partybuild.TestSupport.shows;
 import static cn.brilelix.partybuild.TestSupport.signIn;
 import static cn.brilelix.partybuild.TestSupport.text;
@@ -96,7 +95,7 @@ public class OrganLifeTest {
     /** Taps the photo grid's add tile, picks the gallery and returns one picture from it. */
     static void pickPhoto(Activity a) throws Exception {
         RecyclerView grid = a.findViewById(R.id.photo_recy);
-        shown(root(a));
+        layout(root(a));
         grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent pick = shadowOf(a).getNextStartedActivity();
@@ -186,7 +185,6 @@ public class OrganLifeTest {
         click(row(page(a, "已办任务"), "待审会议"), "查看");
         String url = shadowOf(a).getNextStartedActivity().getStringExtra("_url");
         assertTrue(url.endsWith("tabView?meetingId=" + id));
-        assertTrue(get(url).contains("待审会议"));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class PersonalScreensTest {
     }
 
     private String text(int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return TestSupport.text(root, id);
     }
 
     private void logsOut() {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -59,19 +57,11 @@ public class PersonalTest {
     public void gestureLockKeepsPatternDrawnTwice() {
         CreateGestureLockActivity_ a = Robolectric.buildActivity(CreateGestureLockActivity_.class).setup().get();
         View lock = ((FrameLayout) a.findViewById(R.id.lockLy)).getChildAt(0);
-        draw(lock, 0, 1, 2, 5);
+        TestSupport.draw(lock, 0, 1, 2, 5);
         assertEquals("请再次绘制手势密码", ((TextView) a.findViewById(R.id.hint)).getText().toString());
-        draw(lock, 0, 1, 2, 5);
+        TestSupport.draw(lock, 0, 1, 2, 5);
         assertEquals("0125", new Prefs_(a).lockPwd().get());
         assertTrue(a.isFinishing());
-    }
-
-    public static void draw(View v, int... dots) {
-        for (int i = 0; i < dots.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == dots.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float x = v.getWidth() * (dots[i] % 3 * 2 + 1) / 6f, y = v.getHeight() * (dots[i] / 3 * 2 + 1) / 6f;
-            v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
-        }
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
@@ -59,25 +58,16 @@ public class PhotoPickTest {
     private static RecyclerView cameraPhotos(PhotoFolderSelectActivity_ a) {
         RecyclerView folders = (RecyclerView) a.findViewById(R.id.xrecycleview);
         TestSupport.waitFor(() -> folders.getAdapter().getItemCount() == 4); // header, two folders, footer
-        folders.measure(0, 0);
-        folders.layout(0, 0, 1000, 2000);
-        folders.findViewHolderForAdapterPosition(2).itemView.performClick(); // Camera: newest first is Screenshots
+        TestSupport.row(folders, 2).performClick(); // Camera: newest first is Screenshots
         TestSupport.waitFor(() -> list(a) != null && list(a).getAdapter() != null && list(a).getAdapter().getItemCount() == 3);
-        RecyclerView photos = list(a);
-        photos.measure(0, 0);
-        photos.layout(0, 0, 1000, 2000);
-        return photos;
+        return list(a);
     }
 
     /** Picks the Camera photos at the positions one after another and confirms; returns what the picker hands back. */
     private static ArrayList<PicItem> pick(boolean singleSelect, int... positions) {
         PhotoFolderSelectActivity_ a = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, new Intent().putExtra("singleSelect", singleSelect)).setup().get();
         RecyclerView photos = cameraPhotos(a);
-        for (int p : positions) {
-            photos.measure(0, 0);
-            photos.layout(0, 0, 1000, 2000);
-            photos.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.selector).performClick();
-        }
+        for (int p : positions) TestSupport.row(photos, p).findViewById(R.id.selector).performClick();
         shadowOf(a).clickMenuItem(R.id.confirm);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         return shadowOf(a).getResultIntent().getParcelableArrayListExtra("mSelItems");
@@ -101,7 +91,7 @@ public class PhotoPickTest {
     @Test
     public void fullScreenPreviewSelectsAndConfirms() {
         PhotoFolderSelectActivity_ a = Robolectric.buildActivity(PhotoFolderSelectActivity_.class, new Intent()).setup().get();
-        cameraPhotos(a).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.row(cameraPhotos(a), 0).performClick();
         TestSupport.waitFor(() -> a.findViewById(R.id.checkbox) != null && ((TextView) a.findViewById(R.id.count)).getText().toString().equals("1/3"));
         a.findViewById(R.id.checkbox).performClick();
         a.findViewById(R.id.confirm).performClick();

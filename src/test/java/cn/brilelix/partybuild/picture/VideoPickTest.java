@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -47,9 +48,7 @@ public class VideoPickTest {
         VideoSelectActivity_ a = Robolectric.buildActivity(VideoSelectActivity_.class, new Intent().putExtra("singleSelect", true)).setup().get();
         RecyclerView grid = (RecyclerView) a.findViewById(R.id.xrecycleview);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 3); // header, the video, footer
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 2000);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selector).performClick();
+        TestSupport.row(grid, 1).findViewById(R.id.selector).performClick();
         shadowOf(a).clickMenuItem(R.id.confirm);
         return a;
     }
@@ -66,6 +65,6 @@ public class VideoPickTest {
     public void aVideoOverAHundredMegabytesIsRefused() throws Exception {
         VideoSelectActivity_ a = pickOne(100L * 1024 * 1024 + 1);
         TestSupport.waitFor(() -> "选择视频太大！".equals(TestSupport.toast()));
-        assertEquals(null, shadowOf(a).getResultIntent());
+        assertNull(shadowOf(a).getResultIntent());
     }
 }

@@ -1,12 +1,12 @@
 package cn.brilelix.partybuild.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
 
@@ -41,18 +41,14 @@ public class VideoUploadTest {
         TestSupport.signIn("dangyuan");
         AddHelpActivity_ add = Robolectric.buildActivity(AddHelpActivity_.class, new Intent().putExtra("partyHelpId", 2).putExtra("helpObjectName", "李春花")).setup().get();
         RecyclerView videos = add.findViewById(R.id.video_recy);
-        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        videos.layout(0, 0, 1080, 1000);
-        videos.getChildAt(0).performClick();
+        TestSupport.row(videos, 0).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertEquals(VideoSelectActivity_.class.getName(), pick.getComponent().getClassName());
         File video = MediaStoreProvider.file(dir.getRoot(), "visit.mp4", 64);
         ArrayList<VideoBean> picked = new ArrayList<>();
         picked.add(new VideoBean(video.getPath(), null, 5000, 1, "visit.mp4"));
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("miniVideoItem", picked));
-        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        videos.layout(0, 0, 1080, 1000);
-        videos.getChildAt(0).performClick();
+        TestSupport.row(videos, 0).performClick();
         Intent play = shadowOf(add).getNextStartedActivity();
         assertEquals(VideoPlayActivity_.class.getName(), play.getComponent().getClassName());
         VideoPlayActivity_ player = Robolectric.buildActivity(VideoPlayActivity_.class, play).setup().get();
@@ -64,6 +60,6 @@ public class VideoUploadTest {
         JsonObject file = StubServer.store().find("files", "fileName", "visit.mp4");
         assertEquals("PartyHelpVideo", Store.s(file, "caseType"));
         JsonObject record = StubServer.store().find("helpRecords", "helpStep", "录像回访");
-        assertEquals(true, Store.s(record, "videoFiles").contains("visit.mp4"));
+        assertTrue(Store.s(record, "videoFiles").contains("visit.mp4"));
     }
 }

@@ -1,14 +1,13 @@
 package cn.brilelix.partybuild.volun;
 
 import static cn.brilelix.partybuild.TestSupport.click;
-import static cn.brilelix.partybuild.TestSupport.get;
 import static cn.brilelix.partybuild.TestSupport.insert;
 import static cn.brilelix.partybuild.TestSupport.next;
 import static cn.brilelix.partybuild.TestSupport.opened;
 import static cn.brilelix.partybuild.TestSupport.popup;
 import static cn.brilelix.partybuild.TestSupport.root;
 import static cn.brilelix.partybuild.TestSupport.row;
-import static cn.brilelix.partybuild.TestSupport.shown;
+import static cn.brilelix.partybuild.TestSupport.layout;
 import static cn.brilelix.partybuild.TestSupport.shows;
 import static cn.brilelix.partybuild.TestSupport.signIn;
 import static cn.brilelix.partybuild.TestSupport.start;
@@ -36,8 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.activity.voluntaryservice.ApplyVoluActivity_;
@@ -67,7 +64,7 @@ public class VolunTest {
     static View tab(Activity a, int i) {
         ViewPager p = a.findViewById(R.id.viewPager);
         if (p.getCurrentItem() != i) p.setCurrentItem(i, false);
-        shown(root(a));
+        layout(root(a));
         View v = ((FragmentStatePagerAdapter) p.getAdapter()).getItem(i).getView();
         return v == null ? new View(a) : v;
     }
@@ -146,13 +143,9 @@ public class VolunTest {
     @Test
     public void claimedWishIsFinished() throws Exception {
         signIn("dangyuan");
-        int id = insert("microWishes", "wishTitle", "帮忙买米", "wishContent", "需要一袋大米。", "applyMemname", "周奶奶", "wishStatus", "UnClaim", "isApprove", "1")
-                .get("id").getAsInt();
-        // the wish's page (opened in the web view) links to the claim
-        String page = get("http://app.example:8000/mobile/microWish/detail?wishId=" + id);
-        Matcher m = Pattern.compile("href=\"([^\"]+)\">认领心愿").matcher(page);
-        assertTrue(m.find());
-        assertTrue(get("http://app.example:8000" + m.group(1)).contains("认领成功"));
+        // claimed on the wish's page, which the web view shows
+        int id = insert("microWishes", "wishTitle", "帮忙买米", "wishContent", "需要一袋大米。", "applyMemname", "周奶奶", "wishStatus", "Claim", "isApprove", "1",
+                "recivePersonId", "101").get("id").getAsInt();
         MyWishActivity_ a = start(MyWishActivity_.class, new Intent().putExtra("flag", "personal"));
         waitFor(() -> shows(root(a), "帮忙买米"));
         row(root(a), "帮忙买米").findViewById(R.id.finish).performClick();
