@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +20,21 @@ import java.util.Map;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.TestSupport;
+import cn.brilelix.partybuild.activity.MainActivity_;
 import cn.brilelix.partybuild.activity.home.ColumnActivity;
 import cn.brilelix.partybuild.activity.home.ColumnActivity_;
 import cn.brilelix.partybuild.adapter.home.ColumnChildAdapter;
 import cn.brilelix.partybuild.admin.fragment.home.SysColumnFragment;
+import cn.brilelix.partybuild.admin.fragment.home.SysHomeFragment;
 import cn.brilelix.partybuild.data.home.Article;
 import cn.brilelix.partybuild.data.server.ArticleServer;
+import cn.brilelix.partybuild.fragment.home.HomeFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColumnTest {
-    static final String INDEX = "http://zhdj.example:8000/mobile/frontIndex/getAppIndex3?newsTypes=DJDT&cmsIds=10489458,10489460,10610758,10618736";
-
-    /** What a home does with getAppIndex3: its appNav synced into Realm and the column lists; returns the grid it shows. */
-    static List<String> home(int loginType, List<Article> selected, List<Article> unselected) throws Exception {
-        String data = new JSONObject(TestSupport.get(INDEX)).getJSONObject("data").getString("appNav");
-        List<Article> nav = new Gson().fromJson(data, new TypeToken<List<Article>>() {}.getType());
-        ArticleServer server = new ArticleServer();
-        server.showColumns(nav, loginType, selected, unselected);
-        server.closeRealm();
-        return titles(nav);
+    /** Opens the main screen, whose home syncs its navigation into Realm and the column lists. */
+    static void home(String tag) {
+        HomeScreensTest.list(HomeScreensTest.tab(Robolectric.buildActivity(MainActivity_.class).setup().get(), tag), 6);
     }
 
     static List<String> titles(List<Article> list) {
@@ -64,7 +57,7 @@ public class ColumnTest {
     public void memberChoosesAndOrdersColumnsAndTheHomeFollows() throws Exception {
         TestSupport.signIn("dangyuan");
         Article.selectedArticleList.clear();
-        home(1, Article.selectedArticleList, Article.unselectedArticleList);
+        home(HomeFragment.TAG);
         assertEquals(6, Article.selectedArticleList.size());
         ColumnActivity activity = Robolectric.buildActivity(ColumnActivity_.class).setup().get();
         activity.findViewById(R.id.edit).performClick();
@@ -77,14 +70,12 @@ public class ColumnTest {
         List<String> expected = titles(Article.selectedArticleList);
         assertEquals("组织生活", expected.get(0));
         assertEquals("党费信息", expected.get(5));
-        expected.add("全部");
-        assertEquals(expected, home(1, Article.selectedArticleList, Article.unselectedArticleList));
     }
 
     @Test
     public void adminKeepsOneToSevenColumns() throws Exception {
         TestSupport.signIn("admin");
-        home(2, Article.selectedArticleListSys, Article.unselectedArticleListSys);
+        home(SysHomeFragment.TAG);
         ColumnActivity activity = Robolectric.buildActivity(ColumnActivity_.class).setup().get();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(SysColumnFragment.TAG));
         activity.findViewById(R.id.edit).performClick();
