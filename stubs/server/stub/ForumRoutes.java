@@ -39,12 +39,8 @@ final class ForumRoutes {
             JsonObject o = r.store.get("bbsPosts", r.i("postId", -1));
             if (o == null) return r.html("帖子不存在", "");
             o.addProperty("viewCount", o.get("viewCount").getAsInt() + 1);
-            StringBuilder imgs = new StringBuilder();
-            String ids = Store.s(o, "fileIds");
-            if (ids != null) for (String id : ids.split(","))
-                if (!id.isEmpty()) imgs.append("<img width=\"100%\" src=\"http://files.example:8000/mobile/fileUpload/file?fileId=").append(id).append("\">");
             return r.html(Store.s(o, "title"), "<p>" + Req.esc(Store.s(o, "createUserName")) + " " + Req.esc(Store.s(o, "createDate"))
-                    + "</p><p>" + Req.esc(Store.s(o, "content")) + "</p>" + imgs);
+                    + "</p><p>" + Req.esc(Store.s(o, "content")) + "</p>" + OrganlifeRoutes.media(r, Store.s(o, "fileIds"), Store.s(o, "videoFileIds")));
         });
         s.on("/mobile/partyMemberEducation/getEducationInfoList", r -> {
             String type = r.p("type", null);

@@ -111,13 +111,14 @@ final class HelpRoutes {
         s.on("/mobile/anecdote/save", r -> {
             String err = r.need("model", "title", "text");
             if (err != null) return err;
-            JsonObject o = r.obj("model", "title", "text");
+            JsonObject o = r.obj("model", "title", "text", "fileIds", "videoFileIds");
             o.addProperty("updateDate", LocalDate.now().toString());
             return r.ok(r.store.insert("anecdotes", o));
         });
         s.on("/mobile/anecdote/view", r -> {
             JsonObject o = r.store.get("anecdotes", r.i("id", -1));
-            return o == null ? r.fail("内容不存在") : r.html(Store.s(o, "title"), "<p>" + Req.esc(Store.s(o, "text")) + "</p>");
+            return o == null ? r.fail("内容不存在") : r.html(Store.s(o, "title"), "<p>" + Req.esc(Store.s(o, "text")) + "</p>"
+                    + OrganlifeRoutes.media(r, Store.s(o, "fileIds"), Store.s(o, "videoFileIds")));
         });
         s.on("/mobile/frontIndex/getAppIndex4", r -> {
             JsonObject d = HomeRoutes.index(r, false);

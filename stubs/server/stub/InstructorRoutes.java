@@ -44,7 +44,8 @@ final class InstructorRoutes {
         s.on(G + "partyGuideDetail", r -> {
             JsonObject g = r.store.get("guideRecords", r.i("id", -1));
             return g == null ? r.html("指导记录", "<p>记录不存在</p>")
-                    : r.html(Store.s(g, "guideTitle"), "<p>" + Req.esc(Store.s(g, "guideDate")) + "</p><p>" + Req.esc(Store.s(g, "guideDetail")) + "</p>");
+                    : r.html(Store.s(g, "guideTitle"), "<p>" + Req.esc(Store.s(g, "guideDate")) + "</p><p>" + Req.esc(Store.s(g, "guideDetail")) + "</p>"
+                    + OrganlifeRoutes.media(r, Store.s(g, "fileIds"), Store.s(g, "videoFileIds")));
         });
 
         s.on(V + "getVisitBaseInfo", r -> {

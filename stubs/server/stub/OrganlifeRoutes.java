@@ -101,12 +101,10 @@ final class OrganlifeRoutes {
             for (String[] f : rows) if (Store.s(m, f[1]) != null) b.append("<p>").append(f[0]).append("：").append(Req.esc(Store.s(m, f[1]))).append("</p>");
             if (!arr(m, "joiners").isEmpty()) b.append("<p>参会人员：").append(Req.esc(names(arr(m, "joiners")))).append("</p>");
             for (JsonElement f : d.getAsJsonArray("files")) {
-                String uri = Store.s(f.getAsJsonObject(), "uri");
-                b.append("<img width=\"80\" src=\"").append(Req.esc(uri)).append("\">");
-                paths.append(paths.length() > 0 ? "," : "").append(uri);
+                paths.append(paths.length() > 0 ? "," : "").append(Store.s(f.getAsJsonObject(), "uri"));
                 ids.append(ids.length() > 0 ? "," : "").append(Store.s(f.getAsJsonObject(), "fileId"));
             }
-            for (JsonElement f : files(r, Store.s(m, "summaryFileIds"))) b.append("<img width=\"80\" src=\"").append(Req.esc(Store.s(f.getAsJsonObject(), "uri"))).append("\">");
+            b.append(media(r, Store.s(m, "fileIds") + "," + Store.s(m, "summaryFileIds"), Store.s(m, "videoFileIds")));
             String call = "Android.addMettingSummaryIdsStrUrisIds(" + String.join(",", Req.GSON.toJson(Store.s(m, "id")),
                     Req.GSON.toJson(Store.s(m, "meetingContent")), Req.GSON.toJson(paths.toString()), Req.GSON.toJson(ids.toString())) + ")";
             return r.html(Store.s(m, "meetingName"), b + "<p><button onclick=\"" + Req.esc(call) + "\">编写会议纪要</button></p>");
@@ -172,6 +170,14 @@ final class OrganlifeRoutes {
             files.add(o);
         }
         return files;
+    }
+
+    /** A record page's pictures (<img>) and videos (<video>), named by two CSVs of fileIds, each by its file URL. */
+    static String media(Req r, String fileIds, String videoFileIds) {
+        StringBuilder b = new StringBuilder();
+        for (JsonElement f : files(r, fileIds)) b.append("<img width=\"100%\" src=\"").append(Req.esc(Store.s(f.getAsJsonObject(), "uri"))).append("\">");
+        for (JsonElement f : files(r, videoFileIds)) b.append("<video controls width=\"100%\" src=\"").append(Req.esc(Store.s(f.getAsJsonObject(), "uri"))).append("\"></video>");
+        return b.toString();
     }
 
     /** Updates meetingId when given, else stores a new, unsubmitted, unchecked meeting. */
