@@ -95,12 +95,11 @@ final class OrganlifeRoutes {
         s.on(P + "tabView", r -> {
             JsonObject m = r.store.get("meetings", r.i("meetingId", -1));
             if (m == null) return r.html("会议不存在", "");
-            JsonObject d = detail(r, m);
             StringBuilder b = new StringBuilder(), paths = new StringBuilder(), ids = new StringBuilder();
             String[][] rows = {{"会议类型", "meetingTypeName"}, {"会议时间", "meetingTime"}, {"会议地点", "meetingPlace"}, {"会议内容", "meetingContent"}, {"会议纪要", "summary"}};
             for (String[] f : rows) if (Store.s(m, f[1]) != null) b.append("<p>").append(f[0]).append("：").append(Req.esc(Store.s(m, f[1]))).append("</p>");
             if (!arr(m, "joiners").isEmpty()) b.append("<p>参会人员：").append(Req.esc(names(arr(m, "joiners")))).append("</p>");
-            for (JsonElement f : d.getAsJsonArray("files")) {
+            for (JsonElement f : files(r, Store.s(m, "fileIds"))) {
                 paths.append(paths.length() > 0 ? "," : "").append(Store.s(f.getAsJsonObject(), "uri"));
                 ids.append(ids.length() > 0 ? "," : "").append(Store.s(f.getAsJsonObject(), "fileId"));
             }
