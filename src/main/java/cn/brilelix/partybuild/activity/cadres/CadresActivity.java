@@ -103,7 +103,9 @@ public class CadresActivity extends XrecycleviewActivity {
                 Type listType = new TypeToken<List<Cadres>>() {
                 }.getType();
                 List<Cadres> ts = new Gson().fromJson(jsonObject.optString("data"), listType);
-                list.addAll(ts);
+                if (ts != null) {
+                    list.addAll(ts);
+                }
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
