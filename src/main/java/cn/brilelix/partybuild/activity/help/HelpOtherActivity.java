@@ -96,7 +96,8 @@ public class HelpOtherActivity extends XrecycleviewActivity {
                     Type listType = new TypeToken<List<HelpOther>>() {
                     }.getType();
                     List<HelpOther> helpOthers = gson.fromJson(data, listType);
-                    list.addAll(helpOthers);
+                    if (helpOthers != null)
+                        list.addAll(helpOthers);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
