@@ -159,7 +159,7 @@ public class HelporActivity extends XrecycleviewActivity {
                     Type listType = new TypeToken<List<Helpor>>() {
                     }.getType();
                     List<Helpor> infoListByColumnList = gson.fromJson(data, listType);
-                    list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null) list.addAll(infoListByColumnList);
                 }
             }
         } catch (JSONException e) {
