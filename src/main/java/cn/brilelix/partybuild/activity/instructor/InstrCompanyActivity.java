@@ -161,10 +161,11 @@ public class InstrCompanyActivity extends XrecycleviewActivity {
                 if(infoListByColumnStr != null){
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<InstrCompany>>(){}.getType();
-                    // If gson returns null here (for example when "data" is JSON null), addAll
-                    // throws, so the server must send an array.
+                    // gson returns null here when "data" is missing or JSON null; that is treated
+                    // as an empty list.
                     List<InstrCompany> infoListByColumnList = gson.fromJson(infoListByColumnStr,listType);
-                    list.addAll(infoListByColumnList);
+                    if(infoListByColumnList != null)
+                        list.addAll(infoListByColumnList);
                 }
             }else{
                 showToastInUI(jsonObject.optString("desc"));
