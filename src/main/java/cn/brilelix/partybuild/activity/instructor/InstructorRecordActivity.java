@@ -141,7 +141,9 @@ public class InstructorRecordActivity extends XrecycleviewActivity{
                     }.getType();
                     List<InstrCompany> infoListByColumnList = gson.fromJson(data, listType);
 
-                    list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null) {
+                        list.addAll(infoListByColumnList);
+                    }
                 }
             }
 
