@@ -114,8 +114,10 @@ public class InstructorRecordInfoActivity extends XrecycleviewActivity {
                     }.getType();
                     List<GuideInfo> infoListByColumnList = gson.fromJson(data, listType);
 
-                    // When Gson yields null for an empty inner data string, this addAll throws.
-                    list.addAll(infoListByColumnList);
+                    // Gson yields null for an empty inner data string, so nothing is added then.
+                    if (infoListByColumnList != null) {
+                        list.addAll(infoListByColumnList);
+                    }
                 }
             }
 
