@@ -93,7 +93,9 @@ public class MyDuesReportActivity extends ToolBarBaseActivity {
                 Type listType=new TypeToken<List<MyDuesReport.DataBean>>(){}.getType();
                 dataBeans.clear();
                 List<MyDuesReport.DataBean>  ts = gson.fromJson(jsonObject.optString("data"), listType);
-                dataBeans.addAll(ts);
+                if (ts != null) {
+                    dataBeans.addAll(ts);
+                }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
             }
