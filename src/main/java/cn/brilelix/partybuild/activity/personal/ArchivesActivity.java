@@ -404,6 +404,7 @@ public class ArchivesActivity extends ToolBarBaseActivity implements BaseAdapter
                 String data = jsonObject.optString("data");
                 if (data != null) {
                     JSONArray jsonArray = new JSONArray(data);
+                    fileIds.setLength(0);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo = jsonArray.getJSONObject(i);
                         fileIds.append(jo.optLong("fileId"));
@@ -416,11 +417,13 @@ public class ArchivesActivity extends ToolBarBaseActivity implements BaseAdapter
             } else {
                 showToastInUI(jsonObject.optString("desc"));
                 dismissProgressDialog();
+                return;
             }
         } catch (JSONException je) {
             Loger.e("json parse error-->>" + je.getMessage());
             showToastInUI("图片上传失败！");
             dismissProgressDialog();
+            return;
         }
         addFormToServer();
     }
