@@ -50,7 +50,7 @@ public class SettingActivity extends BasePgyUpdateActivity {
         setHomeButton(true);
 
         userServer = new UserServer();
-        // user may be null if nothing is stored; changePwd dereferences it without a check.
+        // user may be null if nothing is stored; changePwd checks it before use.
         user = userServer.queryUserFromRealm();
         // Shows the cache size both on open and after cleaning, so the label matches the
         // directory.
@@ -74,6 +74,9 @@ public class SettingActivity extends BasePgyUpdateActivity {
     //修改密码
     @Click(R.id.change_pwd_layout)
     void changePwd() {
+        if (user == null) {
+            return;
+        }
         UserInfoPwdFragment fragment = new UserInfoPwdFragment_();
         Bundle bundle = new Bundle();
         // The fragment reads the user id under the key "id".
