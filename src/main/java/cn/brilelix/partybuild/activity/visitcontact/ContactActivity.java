@@ -148,7 +148,9 @@ public class ContactActivity extends XrecycleviewActivity {
                     java.lang.reflect.Type listType = new TypeToken<List<Contactor>>() {
                     }.getType();
                     List<Contactor> infoListByColumnList = gson.fromJson(data, listType);
-                    list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null) {
+                        list.addAll(infoListByColumnList);
+                    }
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
