@@ -150,6 +150,14 @@ public class InstructorTest {
     }
 
     @Test
+    public void contactsOpenedWithoutAYearAreAddedForThisYear() {
+        signIn("dangyuan");
+        Activity a = start(RecordContactActivity_.class, null);
+        shadowOf(a).clickMenuItem(R.id.add);
+        assertEquals(LocalDate.now().getYear(), next(a, ContactActivity_.class).getIntExtra("year", 0));
+    }
+
+    @Test
     public void visitRecordAddedWithTypeAndPhoto() throws Exception {
         signIn("dangyuan");
         Activity a = start(AddContactActivity_.class, new Intent().putExtra("visitObjectName", "王大爷").putExtra("partyVisitId", 1));

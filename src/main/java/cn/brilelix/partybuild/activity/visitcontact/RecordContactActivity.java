@@ -239,7 +239,7 @@ public class RecordContactActivity extends XrecycleviewActivity {
         // A non-empty flag makes ContactActivity open the add form right after a contact is
         // chosen.
         map.put("flag", VisitContactFragment.class.getSimpleName());
-        map.put("year", year);
+        map.put("year", year != 0 ? year : Calendar.getInstance().get(Calendar.YEAR));
         openActivity(ContactActivity_.class, map);
         return false;
     }
