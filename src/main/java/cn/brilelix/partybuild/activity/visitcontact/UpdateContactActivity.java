@@ -246,7 +246,8 @@ public class UpdateContactActivity extends ToolBarBaseActivity implements BaseAd
                     Type listType = new TypeToken<List<QuestionBean>>() {
                     }.getType();
                     List<QuestionBean> infoListByColumnList = gson.fromJson(data, listType);
-                    list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        list.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
@@ -257,7 +258,9 @@ public class UpdateContactActivity extends ToolBarBaseActivity implements BaseAd
         // Replaced even when parsing failed, so an empty list leaves the next tap to fetch again.
         mQuestionBeens.clear();
         mQuestionBeens.addAll(list);
-        setOptionsPickerView();
+        if (!mQuestionBeens.isEmpty()) {
+            setOptionsPickerView();
+        }
     }
 
     @UiThread
@@ -443,8 +446,8 @@ public class UpdateContactActivity extends ToolBarBaseActivity implements BaseAd
 
     /**
      * Runs on the background thread of addPicToServer. Uploaded ids are appended after the ids of
-     * pictures kept from the loaded record. addVisitRecord is called afterwards even when the
-     * upload status or JSON fails.
+     * pictures kept from the loaded record. addVisitRecord is called afterwards only when the
+     * upload status and JSON succeed.
      */
     private void parseAddPic(String servData) {
         try {
@@ -463,10 +466,12 @@ public class UpdateContactActivity extends ToolBarBaseActivity implements BaseAd
             } else {
                 showToastInUI(jsonObject.optString("desc"));
                 dismissProgressDialog();
+                return;
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
             dismissProgressDialog();
+            return;
         }
         addVisitRecord();
     }
