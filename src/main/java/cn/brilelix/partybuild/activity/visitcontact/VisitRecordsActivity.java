@@ -92,10 +92,12 @@ public class VisitRecordsActivity extends XrecycleviewActivity implements VisitR
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<VisitRecord>>() {
                     }.getType();
-                    // gson returns null for an empty or "null" dataStr, which would make addAll
-                    // throw.
+                    // gson returns null for an empty or "null" dataStr, in which case nothing is
+                    // added.
                     List<VisitRecord> messageList = gson.fromJson(dataStr, listType);
-                    addList.addAll(messageList);
+                    if (messageList != null) {
+                        addList.addAll(messageList);
+                    }
                 }
             } else {
                 showToastInUI(json.optString("desc"));
