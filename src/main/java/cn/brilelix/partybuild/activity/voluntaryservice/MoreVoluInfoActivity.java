@@ -14,6 +14,7 @@ import cn.brilelix.partybuild.util.Loger;
 import cn.brilelix.partybuild.util.MSaveList;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -95,12 +96,15 @@ public class MoreVoluInfoActivity extends XrecycleviewActivity {
                     Type type = new TypeToken<List<VoluService.DataBean>>() {
                     }.getType();
                     List<VoluService.DataBean> infoListByColumnList = gson.fromJson(data, type);
-                    list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        list.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
             }
         } catch (JSONException e) {
+            Loger.e("json parse error-->>" + e.getMessage());
+        } catch (JsonParseException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         // Page 0 is a refresh and replaces the list; later pages are appended. Parse failures
