@@ -93,7 +93,8 @@ public class ServiceExpertiseActivity extends XrecycleviewActivity {
                     Type type = new TypeToken<List<ServiceExpertise>>() {
                     }.getType();
                     List<ServiceExpertise> infoListByColumnList = gson.fromJson(data, type);
-                    list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        list.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
