@@ -109,7 +109,7 @@ public class MicroActionActivity extends XrecycleviewActivity {
                     Type listType = new TypeToken<List<MicroAction>>() {
                     }.getType();
                     List<MicroAction> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null) list.addAll(ts);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
@@ -138,6 +138,7 @@ public class MicroActionActivity extends XrecycleviewActivity {
     @Background(id = "MicroActionActivity_loadConditionData")
     void loadConditionData(TextView view) {
         String servData = NetHelper.getNoField("http://partybuild.example:8000/mobile/volActivity/getVolSearchCode", mRetrofit);
+        if ("interrupted".equals(servData)) return;
         if (TextUtils.isEmpty(servData)) {
             loadError();
             return;
@@ -180,7 +181,7 @@ public class MicroActionActivity extends XrecycleviewActivity {
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
-        showViewPopupWindow(view);
+        if (!mStringListMap.isEmpty()) showViewPopupWindow(view);
     }
 
     /**
