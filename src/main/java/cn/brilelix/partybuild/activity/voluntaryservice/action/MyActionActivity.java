@@ -25,6 +25,7 @@ import cn.brilelix.partybuild.view.MyDividerItemDecoration;
 import cn.brilelix.partybuild.view.ViewPopupWindow;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -119,12 +120,16 @@ public class MyActionActivity extends XrecycleviewActivity {
                     Type listType = new TypeToken<List<MicroAction>>() {
                     }.getType();
                     List<MicroAction> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null) {
+                        list.addAll(ts);
+                    }
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
             }
         } catch (JSONException e) {
+            Loger.e("json parse error-->>" + e.getMessage());
+        } catch (JsonParseException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
         if (mPageManager.getPageIndex() == 0) {
