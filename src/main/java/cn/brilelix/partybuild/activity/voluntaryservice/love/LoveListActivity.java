@@ -76,7 +76,7 @@ public class LoveListActivity extends BaseTabActivity {
                 Type listType = new TypeToken<List<VolLoveType>>() {
                 }.getType();
                 List<VolLoveType> ts = gson.fromJson(data, listType);
-                list.addAll(ts);
+                if (ts != null) list.addAll(ts);
             } else {
                 showToastInUI(jsonObject.optString("desc"));
             }
