@@ -34,10 +34,9 @@ public class EducationAdapter extends BaseAdapter {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.title.setText(education.getTitle());
-        // Maps known type codes to display labels. An unknown code leaves the type view untouched,
-        // so a recycled holder can keep the previous row's label. A null type throws, because a
-        // switch on a String calls hashCode.
-        switch (education.getType()) {
+        // Maps known type codes to display labels. An unknown or null code clears the type view,
+        // so a recycled holder does not keep the previous row's label.
+        switch (String.valueOf(education.getType())) {
             case "PXLX_JZXX":
                 viewHolder.type.setText("集中学习");
                 break;
@@ -48,6 +47,7 @@ public class EducationAdapter extends BaseAdapter {
                 viewHolder.type.setText("中心理论学习");
                 break;
             default:
+                viewHolder.type.setText("");
                 break;
         }
         viewHolder.address.setText(education.getAddress());
