@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.adapter.education;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,21 +39,28 @@ public class OnlineStudyAdapter extends BaseAdapter {
 
         String img = onlineStudy.getAttachThumb();
         // The image is loaded only when a thumbnail path is present. Otherwise the recycled view
-        // keeps whatever picture it last showed.
+        // is cleared.
         if (img != null && !img.isEmpty()) {
             showPic(img, viewHolder.mIcon);
+        } else {
+            viewHolder.mIcon.setImageURI((Uri) null);
         }
-        // Empty fields are skipped instead of cleared, so the text from a reused holder stays
-        // visible.
+        // Empty fields are cleared, so no text from a reused holder stays visible.
         if (StringUtil.isNotNull(onlineStudy.getTitle())) {
             viewHolder.title.setText(onlineStudy.getTitle());
+        } else {
+            viewHolder.title.setText("");
         }
         viewHolder.type.setText(transToName(onlineStudy.getResourceType()));
         if (StringUtil.isNotNull(onlineStudy.getAddUser())) {
             viewHolder.addor.setText(onlineStudy.getAddUser());
+        } else {
+            viewHolder.addor.setText("");
         }
         if (StringUtil.isNotNull(onlineStudy.getAddDate())) {
             viewHolder.time.setText(onlineStudy.getAddDate());
+        } else {
+            viewHolder.time.setText("");
         }
 
     }
