@@ -34,16 +34,22 @@ public class ForumAdapter extends BaseAdapter {
         Forum forum = (Forum) mList.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        // Blank title, author or date fields are skipped rather than cleared, so the text can
-        // carry over from a recycled row.
+        // Blank title, author or date fields are cleared, so no text carries over from a
+        // recycled row.
         if (StringUtil.isNotNull(forum.getTitle())) {
             viewHolder.title.setText(forum.getTitle());
+        } else {
+            viewHolder.title.setText("");
         }
         if (StringUtil.isNotNull(forum.getCreateUserName())) {
             viewHolder.person.setText(forum.getCreateUserName());
+        } else {
+            viewHolder.person.setText("");
         }
         if (StringUtil.isNotNull(forum.getCreateDate())) {
             viewHolder.time.setText(forum.getCreateDate());
+        } else {
+            viewHolder.time.setText("");
         }
         // The counts are always written, with labels joined by plain concatenation; a null count
         // shows as "null".
