@@ -35,13 +35,17 @@ public class HelpOthersAdapter extends BaseAdapter {
         HelpOther helpOther = (HelpOther) mList.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        // Blank values are skipped rather than cleared, so text from a recycled holder can remain.
+        // Blank values clear the text, since the holder may be recycled.
         if (StringUtil.isNotNull(helpOther.getTitle())) {
             viewHolder.title.setText(helpOther.getTitle());
+        } else {
+            viewHolder.title.setText("");
         }
 
         if (StringUtil.isNotNull(helpOther.getUpdateDate())) {
             viewHolder.date.setText(helpOther.getUpdateDate());
+        } else {
+            viewHolder.date.setText("");
         }
     }
 
