@@ -44,10 +44,14 @@ public class HelpPlanAdapter extends BaseAdapter {
 
         if (StringUtil.isNotNull(helpPlan.getHelpPlan())) {
             viewHolder.title.setText(helpPlan.getHelpPlan());
+        } else {
+            viewHolder.title.setText("");
         }
 
         if (StringUtil.isNotNull(helpPlan.getYear())) {
             viewHolder.year.setText(helpPlan.getYear());
+        } else {
+            viewHolder.year.setText("");
         }
 
         // The listener captures this row's plan object rather than its position, and it is
