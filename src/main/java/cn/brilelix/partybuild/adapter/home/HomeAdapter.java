@@ -90,9 +90,9 @@ public class HomeAdapter extends BaseAdapter implements BaseAdapter.AdapterItemC
 
         } else if (holder instanceof ViewHolderPager) {
             ViewHolderPager holderPager = (ViewHolderPager) holder;
-            // Unlike the grid branch, this does not check getMobileVOs for null, so a carousel row
-            // must carry a non-null list.
-            if (homeData.getMobileVOs().size() > 0) {
+            // Like the grid branch, this checks getMobileVOs for null, so a carousel row may
+            // carry a null list.
+            if (homeData.getMobileVOs() != null && homeData.getMobileVOs().size() > 0) {
                 // Old slides are cleared first because the holder may be recycled; otherwise
                 // slides from an earlier bind would pile up.
                 holderPager.sliderLayout.removeAllSliders();
