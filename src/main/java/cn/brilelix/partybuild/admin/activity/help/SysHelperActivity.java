@@ -185,7 +185,8 @@ public class SysHelperActivity extends XrecycleviewActivity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<SysHelpUnit>>() {}.getType();
                     List<SysHelpUnit> infoListByColumnList = gson.fromJson(data, listType);
-                    column_list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        column_list.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
@@ -240,7 +241,8 @@ public class SysHelperActivity extends XrecycleviewActivity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<SysHelper>>() {}.getType();
                     List<SysHelper> infoListByColumnList = gson.fromJson(data, listType);
-                    column_list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        column_list.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
