@@ -179,7 +179,8 @@ public class SysPoolerActivity extends XrecycleviewActivity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<SysHelpUnit>>() {}.getType();
                     List<SysHelpUnit> infoListByColumnList = gson.fromJson(data, listType);
-                    column_list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        column_list.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
@@ -233,7 +234,8 @@ public class SysPoolerActivity extends XrecycleviewActivity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<SysPooler>>() {}.getType();
                     List<SysPooler> infoListByColumnList = gson.fromJson(data, listType);
-                    column_list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        column_list.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
