@@ -571,6 +571,7 @@ public class NewMeeting2Activity extends ToolBarBaseActivity implements BaseAdap
             if ("0".equals("" + jsonObject.optInt("status"))) {
                 showToastInUI(jsonObject.optString("desc"));
                 dismissProgressDialog();
+                return;
             } else {
                 String data = jsonObject.optString("data");
                 if (data != null) {
@@ -587,9 +588,10 @@ public class NewMeeting2Activity extends ToolBarBaseActivity implements BaseAdap
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
             dismissProgressDialog();
+            return;
         }
-        // Runs on the upload's background thread and goes on to save the record whatever the
-        // upload reply was.
+        // Runs on the upload's background thread and goes on to save the record once the
+        // upload reply has been accepted.
         addVisitRecord();
     }
 
