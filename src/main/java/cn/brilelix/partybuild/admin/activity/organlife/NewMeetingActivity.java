@@ -131,8 +131,8 @@ public class NewMeetingActivity extends ToolBarBaseActivity implements BaseAdapt
                     if (StringUtil.isNotNull(meetingTypeName)) {
                         meetType2.setText(meetingTypeName);
                         type = data.optString("meetingType");
-                    } else {
-                        // In edit mode an empty sub-type name hides the picker row, even for codes
+                    } else if (!hasDict()) {
+                        // In edit mode an empty sub-type name hides the picker row, except for codes
                         // that have a list.
                         showView(meetType2Root, View.GONE);
                     }
