@@ -99,12 +99,11 @@ public class SysMeetingSummaryActivity extends ToolBarBaseActivity implements Ba
         content.setText(meetingContent);
 
 
-        // filePath and ids are parallel comma lists; an ids list shorter than paths throws out of
-        // bounds at fileids[i].
+        // filePath and ids are parallel comma lists; paths without a matching id keep no file id.
         if(!TextUtils.isEmpty(filePath)){
 
             String [] paths = filePath.split(",");
-            String [] fileids = ids.split(",");
+            String [] fileids = ids == null ? new String[0] : ids.split(",");
             for(int i =0;i<paths.length;i++){
                 PicItem picItem = new PicItem();
                 String name = paths[i].substring(paths[i].lastIndexOf("/")+1);
@@ -116,7 +115,7 @@ public class SysMeetingSummaryActivity extends ToolBarBaseActivity implements Ba
                     paths[i] = "http://partybuild.example:8000/16842794";
                 }
                 picItem.setPath(paths[i]);
-                if(!TextUtils.isEmpty(fileids[i])){
+                if(i < fileids.length && !TextUtils.isEmpty(fileids[i])){
                     picItem.setFileId(Integer.valueOf(fileids[i]));
                 }
                 servPicItem.add(picItem);
@@ -306,14 +305,15 @@ public class SysMeetingSummaryActivity extends ToolBarBaseActivity implements Ba
             } else {
                 showToastInUI(jsonObject.optString("desc"));
                 dismissProgressDialog();
+                return;
             }
 
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
             dismissProgressDialog();
+            return;
         }
-        // Called even after a failed status or parse error, so the minutes are saved without the
-        // new photos.
+        // Reached only after a successful upload, so the minutes are saved with the new photos.
         addVisitRecord();
     }
 
