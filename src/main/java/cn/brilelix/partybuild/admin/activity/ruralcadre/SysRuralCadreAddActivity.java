@@ -324,6 +324,8 @@ public class SysRuralCadreAddActivity extends ToolBarBaseActivity
             setEditTextClickable(false, joiner);
         } else {
             joiner.setCompoundDrawables(null, null, null, null);
+            unqualifiedMembers.clear();
+            memId = 0;
             joiner.setHint("请填写干部名字");
             setEditTextClickable(true, joiner);
         }
