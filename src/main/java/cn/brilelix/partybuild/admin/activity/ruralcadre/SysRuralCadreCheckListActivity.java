@@ -79,10 +79,11 @@ public class SysRuralCadreCheckListActivity extends XrecycleviewActivity {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<RuralCadreCheck>>() {
                     }.getType();
-                    // If "data" is missing, optString gives "", fromJson returns null, and addAll
-                    // throws.
+                    // If "data" is missing, optString gives "", fromJson returns null, and nothing
+                    // is added.
                     List<RuralCadreCheck> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null)
+                        list.addAll(ts);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));
