@@ -168,7 +168,9 @@ public class SysMicroActionActivity extends XrecycleviewActivity {
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
-        showViewPopupWindow(view);
+        if (!mStringListMap.isEmpty()) {
+            showViewPopupWindow(view);
+        }
     }
 
 
