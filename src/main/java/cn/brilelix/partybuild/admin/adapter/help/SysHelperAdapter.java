@@ -53,15 +53,21 @@ public class SysHelperAdapter extends BaseAdapter implements SectionIndexer {
         if (position == 0) {
             vh.line.setVisibility(View.INVISIBLE);
         }
-        // Rows are recycled, so skipping a null field can leave the previous row's text visible.
+        // Rows are recycled, so an empty field is cleared rather than skipped.
         if (StringUtil.isNotNull(m.getName())) {
             vh.name.setText(m.getName());
+        } else {
+            vh.name.setText("");
         }
         if (StringUtil.isNotNull(m.getPhone())) {
             vh.phone.setText("(" + m.getPhone() + ")");
+        } else {
+            vh.phone.setText("");
         }
         if (StringUtil.isNotNull(m.getOrganName())) {
             vh.organName.setText(m.getOrganName());
+        } else {
+            vh.organName.setText("");
         }
 
         vh.seeDetail.setText("查看帮扶对象");
