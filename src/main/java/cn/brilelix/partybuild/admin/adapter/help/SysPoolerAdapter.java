@@ -52,15 +52,21 @@ public class SysPoolerAdapter extends BaseAdapter implements SectionIndexer {
         if (position == 0) {
             vh.line.setVisibility(View.INVISIBLE);
         }
-        // Null fields are skipped, so a recycled row may keep text from an earlier item.
+        // Null fields are cleared, so a recycled row keeps no text from an earlier item.
         if (StringUtil.isNotNull(m.getName())) {
             vh.name.setText(m.getName());
+        } else {
+            vh.name.setText("");
         }
         if (StringUtil.isNotNull(m.getPhone())) {
             vh.phone.setText("(" + m.getPhone() + ")");
+        } else {
+            vh.phone.setText("");
         }
         if (StringUtil.isNotNull(m.getPartyOrganName())) {
             vh.organName.setText(m.getPartyOrganName());
+        } else {
+            vh.organName.setText("");
         }
         vh.seeDetail.setText("查看帮扶记录");
         vh.seeDetail.setOnClickListener(new View.OnClickListener() {
