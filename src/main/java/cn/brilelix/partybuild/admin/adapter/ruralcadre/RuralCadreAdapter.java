@@ -56,49 +56,75 @@ public class RuralCadreAdapter extends BaseAdapter {
         if (holder instanceof ViewHolderIn) {
             final RuralCadre ruralCadre = (RuralCadre) mList.get(position);
             ViewHolderIn ViewHolderIn = (ViewHolderIn) holder;
-            // Empty fields are skipped rather than cleared. A recycled holder can therefore still
-            // show the previous cadre's value for that field.
+            // Empty fields are cleared so that a recycled holder does not keep the previous
+            // cadre's value for that field.
             if (!TextUtils.isEmpty(ruralCadre.getMemName())) {
                 ViewHolderIn.name.setText(ruralCadre.getMemName());
+            } else {
+                ViewHolderIn.name.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getSex())) {
                 ViewHolderIn.sex.setText(ruralCadre.getSex());
+            } else {
+                ViewHolderIn.sex.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getPoliticalOutlook())) {
                 ViewHolderIn.politicalStatus.setText(ruralCadre.getPoliticalOutlook());
+            } else {
+                ViewHolderIn.politicalStatus.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getBirthday())) {
                 ViewHolderIn.birthday.setText(ruralCadre.getBirthday());
+            } else {
+                ViewHolderIn.birthday.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getMemDuty())) {
                 ViewHolderIn.job.setText(ruralCadre.getMemDuty());
+            } else {
+                ViewHolderIn.job.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getPhoneNumber())) {
                 ViewHolderIn.phone.setText(ruralCadre.getPhoneNumber());
+            } else {
+                ViewHolderIn.phone.setText("");
             }
         }else if(holder instanceof ViewHolderOut){
             final RuralCadre ruralCadre = (RuralCadre) mList.get(position);
             ViewHolderOut ViewHolderOut = (ViewHolderOut) holder;
             if (!TextUtils.isEmpty(ruralCadre.getMemName())) {
                 ViewHolderOut.name.setText(ruralCadre.getMemName());
+            } else {
+                ViewHolderOut.name.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getSex())) {
                 ViewHolderOut.sex.setText(ruralCadre.getSex());
+            } else {
+                ViewHolderOut.sex.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getPoliticalOutlook())) {
                 ViewHolderOut.politicalStatus.setText(ruralCadre.getPoliticalOutlook());
+            } else {
+                ViewHolderOut.politicalStatus.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getBirthday())) {
                 ViewHolderOut.birthday.setText(ruralCadre.getBirthday());
+            } else {
+                ViewHolderOut.birthday.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getOutgoingDuty())) {
                 ViewHolderOut.job.setText(ruralCadre.getOutgoingDuty());
+            } else {
+                ViewHolderOut.job.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getPhoneNumber())) {
                 ViewHolderOut.phone.setText(ruralCadre.getPhoneNumber());
+            } else {
+                ViewHolderOut.phone.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getStatus())) {
                 ViewHolderOut.state.setText(ruralCadre.getStatus());
+            } else {
+                ViewHolderOut.state.setText("");
             }
 
             // Leaf organs edit records, while non-leaf organs review them. Both rows and both
@@ -175,21 +201,33 @@ public class RuralCadreAdapter extends BaseAdapter {
             ViewHolderStatistics ViewHolderStatistics = (ViewHolderStatistics) holder;
             if (!TextUtils.isEmpty(ruralCadre.getMemName())) {
                 ViewHolderStatistics.name.setText(ruralCadre.getMemName());
+            } else {
+                ViewHolderStatistics.name.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getSex())) {
                 ViewHolderStatistics.sex.setText(ruralCadre.getSex());
+            } else {
+                ViewHolderStatistics.sex.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getPoliticalOutlook())) {
                 ViewHolderStatistics.politicalStatus.setText(ruralCadre.getPoliticalOutlook());
+            } else {
+                ViewHolderStatistics.politicalStatus.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getBirthday())) {
                 ViewHolderStatistics.birthday.setText(ruralCadre.getBirthday());
+            } else {
+                ViewHolderStatistics.birthday.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getMemDuty())) {
                 ViewHolderStatistics.job.setText(ruralCadre.getMemDuty());
+            } else {
+                ViewHolderStatistics.job.setText("");
             }
             if (!TextUtils.isEmpty(ruralCadre.getPhoneNumber())) {
                 ViewHolderStatistics.phone.setText(ruralCadre.getPhoneNumber());
+            } else {
+                ViewHolderStatistics.phone.setText("");
             }
 
 
