@@ -124,7 +124,11 @@ public class SysVoluServiceContainerAdapter extends BaseAdapter {
         // Starts on index 0, the copy of the last item; the listener below may move to N only if
         // the selection callback fires.
         viewPager.setCurrentItem(0);
-        viewPager.addOnPageChangeListener(new OnPageChangeListenerImpl() {
+        Object oldListener = viewPager.getTag(R.id.viewPager);
+        if (oldListener instanceof OnPageChangeListenerImpl) {
+            viewPager.removeOnPageChangeListener((OnPageChangeListenerImpl) oldListener);
+        }
+        OnPageChangeListenerImpl pageChangeListener = new OnPageChangeListenerImpl() {
             @Override
             public void onPageSelected(int position) {
                 // With a single item the list becomes [A,A,A], and the size check always passes,
@@ -139,7 +143,9 @@ public class SysVoluServiceContainerAdapter extends BaseAdapter {
                     }
                 }
             }
-        });
+        };
+        viewPager.setTag(R.id.viewPager, pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private ArrayList<View> getViews(List<VoluService> listAll) {
