@@ -37,16 +37,22 @@ public class VolunerAllAdapter extends BaseAdapter {
         final SysVoluner sysVoluner = (SysVoluner) mList.get(position);
         final VolunerAllAdapter.ViewHolder viewHolder = (VolunerAllAdapter.ViewHolder) holder;
 
-        // Each text field is set only when non-empty, so a recycled row can still show text left
+        // Each text field is cleared when empty, so a recycled row shows no text left
         // from an earlier record.
         if (!TextUtils.isEmpty(sysVoluner.getPersonName())) {
             viewHolder.name.setText(sysVoluner.getPersonName());
+        } else {
+            viewHolder.name.setText("");
         }
         if (!TextUtils.isEmpty(sysVoluner.getOrganName())) {
             viewHolder.branch.setText(sysVoluner.getOrganName());
+        } else {
+            viewHolder.branch.setText("");
         }
         if (!TextUtils.isEmpty(sysVoluner.getApplyDate())) {
             viewHolder.date.setText(sysVoluner.getApplyDate());
+        } else {
+            viewHolder.date.setText("");
         }
         String img = sysVoluner.getPhotoUri();
         // A missing photo falls back to a bundled resource addressed by its numeric id; that id
