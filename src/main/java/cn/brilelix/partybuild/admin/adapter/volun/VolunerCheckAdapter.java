@@ -42,15 +42,21 @@ public class VolunerCheckAdapter extends BaseAdapter {
         final SysVoluner sysVoluner = (SysVoluner) mList.get(position);
         final VolunerCheckAdapter.ViewHolder viewHolder = (VolunerCheckAdapter.ViewHolder) holder;
 
-        // Empty fields are skipped, so recycled rows may keep stale text for those views.
+        // Empty fields clear their views, so recycled rows do not keep stale text.
         if (!TextUtils.isEmpty(sysVoluner.getPersonName())) {
             viewHolder.name.setText(sysVoluner.getPersonName());
+        } else {
+            viewHolder.name.setText("");
         }
         if (!TextUtils.isEmpty(sysVoluner.getOrganName())) {
             viewHolder.branch.setText(sysVoluner.getOrganName());
+        } else {
+            viewHolder.branch.setText("");
         }
         if (!TextUtils.isEmpty(sysVoluner.getApplyDate())) {
             viewHolder.date.setText(sysVoluner.getApplyDate());
+        } else {
+            viewHolder.date.setText("");
         }
         String img = sysVoluner.getPhotoUri();
         if (TextUtils.isEmpty(img)) {
