@@ -65,6 +65,8 @@ public class ExaminationFragment extends BaseFragment {
 
     @AfterViews
     void setViews() {
+        mList.clear();
+        totalScore = 0;
         User mUser = mUserServer.queryUserFromRealm();
         organId = mUser.getOrganId();
         parentLinkIds = mUser.getParentLinkIds();
