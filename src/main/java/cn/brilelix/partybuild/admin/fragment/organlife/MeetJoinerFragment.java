@@ -26,6 +26,7 @@ import cn.brilelix.partybuild.util.pinyinsort.IComparator;
 import cn.brilelix.partybuild.util.pinyinsort.SideBar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -175,12 +176,14 @@ public class MeetJoinerFragment extends BaseRecycleFragment {
 					Type listType = new TypeToken<List<MeetingJoiner>>() {
 					}.getType();
 					List<MeetingJoiner> infoListByColumnList = gson.fromJson(data, listType);
-					list.addAll(infoListByColumnList);
+					if (infoListByColumnList != null) list.addAll(infoListByColumnList);
 				}
 			} else {
 				showToastInUI(getActivity(), jsonObject.optString("desc"));
 			}
 		} catch (JSONException e) {
+			Loger.e("json parse error-->>" + e.getMessage());
+		} catch (JsonParseException e) {
 			Loger.e("json parse error-->>" + e.getMessage());
 		}
 
