@@ -137,9 +137,11 @@ public class SysOrganLifeFragment extends BaseRecycleFragment implements OrganLi
             // Any status other than 0 counts as success; optInt gives 0 both for a missing status
             // and for one that cannot be read as a number, so those cases go to the error toast.
             if (!"0".equals("" + jsonObject.optInt("status"))) {
-                // If "data" is missing, this becomes null and the next line throws a
-                // NullPointerException, which the JSONException catch does not handle.
+                // If "data" is missing, this becomes null and is replaced by an empty object, so
+                // the page is read as empty.
                 jsonObject = jsonObject.optJSONObject("data");
+                if (jsonObject == null)
+                    jsonObject = new JSONObject();
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
                 String data = jsonObject.optString("data");
 
@@ -149,7 +151,8 @@ public class SysOrganLifeFragment extends BaseRecycleFragment implements OrganLi
                 // Gson returns null for an empty or "null" data string, and addAll(null) would
                 // then throw.
                 List<OrganLife> ts = gson.fromJson(data, listType);
-                list.addAll(ts);
+                if (ts != null)
+                    list.addAll(ts);
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
             }
