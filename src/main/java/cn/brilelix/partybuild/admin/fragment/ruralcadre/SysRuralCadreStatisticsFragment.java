@@ -89,13 +89,18 @@ public class SysRuralCadreStatisticsFragment extends BaseRecycleFragment {
             JSONObject st = new JSONObject(json);
             if (!"0".equals("" + st.optInt("status"))) {
                 st = st.optJSONObject("data");
+                if (st == null) {
+                    throw new JSONException("data is null");
+                }
                 mPageManager.setPageCount(st.optInt("pageCount"));
                 String data = st.optString("data");
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<RuralCadre>>() {
                 }.getType();
                 List<RuralCadre> messagesTmp = gson.fromJson(data, listType);
-                newDatas.addAll(messagesTmp);
+                if (messagesTmp != null) {
+                    newDatas.addAll(messagesTmp);
+                }
             } else {
                 showToastInUI(getActivity(), st.optString("desc"));
             }
