@@ -92,17 +92,19 @@ public class VolunerAllFragment extends BaseRecycleFragment {
             JSONObject jsonObject = new JSONObject(servData);
             if (!"0".equals("" + jsonObject.optInt("status"))) {
                 // Replaces the wrapper with its "data" object; if that object is missing this is
-                // null and the next call throws NullPointerException, which the JSONException
-                // catch does not handle.
+                // null and nothing is added.
                 jsonObject = jsonObject.optJSONObject("data");
-                mPageManager.setPageCount(jsonObject.optInt("pageCount"));
-                String data = jsonObject.optString("data");
-                Gson gson = new Gson();
-                Type listType = (Type) new TypeToken<List<SysVoluner>>() {
-                }.getType();
-                // Gson gives null for an empty string, which makes addAll throw.
-                List<SysVoluner> ts = (List<SysVoluner>) gson.fromJson(data, listType);
-                list.addAll(ts);
+                if (jsonObject != null) {
+                    mPageManager.setPageCount(jsonObject.optInt("pageCount"));
+                    String data = jsonObject.optString("data");
+                    Gson gson = new Gson();
+                    Type listType = (Type) new TypeToken<List<SysVoluner>>() {
+                    }.getType();
+                    // Gson gives null for an empty string, so nothing is added then.
+                    List<SysVoluner> ts = (List<SysVoluner>) gson.fromJson(data, listType);
+                    if (ts != null)
+                        list.addAll(ts);
+                }
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
             }
