@@ -87,18 +87,18 @@ public class VolunerCheckFragment extends BaseRecycleFragment implements Voluner
             // Any status other than 0 counts as success. A missing "status" also reads as 0
             // through optInt, so a reply without it shows the "desc" toast instead.
             if (!"0".equals("" + jsonObject.optInt("status"))) {
-                // If the reply has no "data" object, optJSONObject returns null and the next line
-                // throws NullPointerException. Only JSONException is caught here.
+                // If the reply has no "data" object, optJSONObject returns null and the reply is
+                // treated as a parse error.
                 jsonObject = jsonObject.optJSONObject("data");
+                if (jsonObject == null) throw new JSONException("no data object");
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
                 String data = jsonObject.optString("data");
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<SysVoluner>>() {
                 }.getType();
-                // Gson returns null for an empty or "null" string, and addAll(null) throws. The
-                // inner "data" must therefore hold a JSON array.
+                // Gson returns null for an empty or "null" string, which adds no rows.
                 List<SysVoluner> parties = gson.fromJson(data, type);
-                members.addAll(parties);
+                if (parties != null) members.addAll(parties);
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
             }
@@ -187,6 +187,7 @@ public class VolunerCheckFragment extends BaseRecycleFragment implements Voluner
         map.put("isApprove", isApprove);
         String servData = NetHelper.postByFieldMap("http://partybuild.example:8000/mobile/volunteer/approveMobileVol",
                 ((BaseActivity) getActivity()).getRetrofit(), map);
+        if (getActivity() == null) return;
         if (TextUtils.isEmpty(servData)) {
             loadError();
         } else {
@@ -196,6 +197,7 @@ public class VolunerCheckFragment extends BaseRecycleFragment implements Voluner
 
     @UiThread
     void parseResult(String servData) {
+        if (getActivity() == null) return;
         ((BaseActivity) getActivity()).dismissProgressDialog();
         try {
             JSONObject jsonObject = new JSONObject(servData);
