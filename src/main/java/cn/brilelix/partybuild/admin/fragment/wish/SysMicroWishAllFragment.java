@@ -25,6 +25,7 @@ import cn.brilelix.partybuild.view.MyDividerItemDecoration;
 import cn.brilelix.partybuild.view.ViewPopupWindow;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -159,12 +160,14 @@ public class SysMicroWishAllFragment extends BaseRecycleFragment {
                     java.lang.reflect.Type listType = new TypeToken<List<MicroWish>>() {
                     }.getType();
                     List<MicroWish> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null) {
+                        list.addAll(ts);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
 
