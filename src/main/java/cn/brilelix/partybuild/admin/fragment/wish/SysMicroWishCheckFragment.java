@@ -86,7 +86,9 @@ public class SysMicroWishCheckFragment extends BaseRecycleFragment implements Sy
                     java.lang.reflect.Type listType = new TypeToken<List<MicroWish>>() {
                     }.getType();
                     List<MicroWish> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null) {
+                        list.addAll(ts);
+                    }
                 }
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
