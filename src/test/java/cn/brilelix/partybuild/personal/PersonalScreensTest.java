@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -120,6 +122,11 @@ public class PersonalScreensTest {
         DialogFragment f = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG);
         assertEquals(Store.s(v, "desc"), ((TextView) f.getView().findViewById(R.id.updateDesc)).getText().toString());
         f.getView().findViewById(R.id.confirm).performClick();
+        // the download waits for the storage permission, then goes on once it is granted
+        TestSupport.waitFor(() -> shadowOf(s).getLastRequestedPermission() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        s.onRequestPermissionsResult(shadowOf(s).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         byte[] apk = Base64.getDecoder().decode(Store.s(v, "apk"));
         File file = new File(Environment.getExternalStorageDirectory(), "langya_dangjian.apk");
         TestSupport.waitFor(() -> file.length() == apk.length && (f.getDialog() == null || !f.getDialog().isShowing()));
