@@ -133,6 +133,12 @@ public abstract class BaseRecycleFragment extends BaseFragment implements BaseAd
             // failure.
             showView(noData, View.GONE);
             showView(buffer, View.GONE);
+            if (mPageManager.getPageIndex() == 0) {
+                xrecycleview.refreshComplete();
+            } else {
+                mPageManager.setPageIndex(mPageManager.getPageIndex() - 1);
+                xrecycleview.loadMoreComplete();
+            }
             showToastInUI(getActivity(), R.string.serverdata_error);
         }
     }
