@@ -122,16 +122,17 @@ public class OnlineStudyFragment extends BaseRecycleFragment {
 
             // Non-zero status is taken as success; 0 shows the server's desc message.
             if (!"0".equals(jsonObject.optInt("status")+"")){
-                jsonObject = jsonObject.optJSONObject("data");
-                // A missing "data" object leaves jsonObject null, which throws outside the
-                // JSONException catch.
+                jsonObject = jsonObject.getJSONObject("data");
+                // A missing "data" object throws a JSONException, which the catch below handles.
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
                 String dataStr = jsonObject.optString("data");
                 Gson gson=new Gson();
                 Type type=new TypeToken<List<OnlineStudy>>(){}.getType();
-                // An empty dataStr makes Gson return null, and addAll would then throw.
+                // An empty dataStr makes Gson return null, so nothing is added then.
                 List<OnlineStudy> dataList=gson.fromJson(dataStr,type);
-                list.addAll(dataList);
+                if (dataList != null) {
+                    list.addAll(dataList);
+                }
             }else{
                 showToastInUI(getActivity() , jsonObject.optString("desc"));
             }
