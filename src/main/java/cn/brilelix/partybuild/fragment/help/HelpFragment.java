@@ -103,6 +103,9 @@ public class HelpFragment extends BaseFragment {
             // text.
             if (!"0".equals(jsonObject.optInt("status") + "")) {
                 JSONObject object = jsonObject.optJSONObject("data");
+                if (object == null) {
+                    return;
+                }
                 // A missing rate, or one sent as JSON null (which optString returns as "null"),
                 // shows as 0%.
                 if (TextUtils.isEmpty(object.optString("rate")) || "null".equals(object.optString("rate"))) {
