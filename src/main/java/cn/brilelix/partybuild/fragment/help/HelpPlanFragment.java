@@ -18,6 +18,7 @@ import cn.brilelix.partybuild.net.util.NetHelper;
 import cn.brilelix.partybuild.util.Loger;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -115,7 +116,7 @@ public class HelpPlanFragment extends BaseRecycleFragment implements HelpPlanAda
 
             // Any non-zero status is treated as success; status 0 shows the server's desc message.
             if (!"0".equals(jsonObject.optInt("status") + "")) {
-                jsonObject = jsonObject.optJSONObject("data");
+                jsonObject = jsonObject.getJSONObject("data");
                 // The page count comes from the nested data object, whose own data field holds the
                 // JSON array of plans.
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
@@ -127,11 +128,15 @@ public class HelpPlanFragment extends BaseRecycleFragment implements HelpPlanAda
                 // The array is parsed with Gson into HelpPlan objects instead of through
                 // JSONObject.
                 List<HelpPlan> ts = gson.fromJson(data, listType);
-                list.addAll(ts);
+                if (ts != null) {
+                    list.addAll(ts);
+                }
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
             }
         } catch (JSONException e) {
+            Loger.e("json parse error-->>" + e.getMessage());
+        } catch (JsonParseException e) {
             Loger.e("json parse error-->>" + e.getMessage());
         }
 
