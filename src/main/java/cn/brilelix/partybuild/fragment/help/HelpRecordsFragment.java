@@ -150,10 +150,10 @@ public class HelpRecordsFragment extends BaseRecycleFragment implements HelpReco
                             String data = jo.optString("data");
                             Type listType = new TypeToken<List<HelpRecord>>() {
                             }.getType();
-                            // If data is absent, Gson returns null for an empty string, and addAll
-                            // would then throw.
+                            // If data is absent, Gson returns null for an empty string, so a null
+                            // result adds nothing.
                             List<HelpRecord> ts = gson.fromJson(data, listType);
-                            list.addAll(ts);
+                            if (ts != null) list.addAll(ts);
                         }
 
                     }
