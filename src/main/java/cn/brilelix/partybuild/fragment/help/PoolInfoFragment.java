@@ -350,11 +350,13 @@ public class PoolInfoFragment extends BaseFragment implements BaseAdapter.Adapte
             } else {
                 showToastInUI(getActivity(), json.optString("desc"));
                 ((BaseActivity) getActivity()).dismissProgressDialog();
+                return;
             }
         } catch (JSONException e) {
             Loger.e("json parse error-->>" + e.getMessage());
             showToastInUI(getActivity(), "图片上传失败！");
             ((BaseActivity) getActivity()).dismissProgressDialog();
+            return;
         }
         addFormToServer();
     }
