@@ -27,8 +27,8 @@ public class RecordHelpFragment extends BaseTabFragment {
     UserServer mUserServer = new UserServer();
     private String parentLinkIds;
     /**
-     * Filled on a background thread and read on the UI thread; entries are only ever appended
-     * here.
+     * Filled on a background thread and read on the UI thread; it is cleared and refilled on
+     * each load.
      */
     List<String> iterms = new MSaveList<>();
 
@@ -70,8 +70,9 @@ public class RecordHelpFragment extends BaseTabFragment {
     @Background(id = "RecordHelpFragment_loadData")
     void loadData() {
 
-        // Each call appends three more titles, so a second setUpViews for the same instance would
-        // give six entries and duplicate tabs.
+        // Each call replaces the titles with the same three, so a second setUpViews for the same
+        // instance keeps three entries.
+        iterms.clear();
         iterms.add("基本信息");
         iterms.add("帮扶计划");
         iterms.add("帮扶记录");
