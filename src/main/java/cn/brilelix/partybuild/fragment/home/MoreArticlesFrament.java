@@ -105,7 +105,8 @@ public class MoreArticlesFrament extends BaseRecycleFragment {
                     Gson gson=new Gson();
                     Type listType = new TypeToken<List<Article>>() {}.getType();
                     List<Article> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null)
+                        list.addAll(ts);
                 }
             }
         } catch (JSONException e) {
