@@ -40,6 +40,7 @@ public class InstructorFragment extends BaseTabFragment {
     void loadData(){
         // Covers the current year minus four up to and including the current year; if it is 2024,
         // that is 2020 through 2024.
+        years.clear();
         for (int i= Calendar.getInstance().get(Calendar.YEAR) - 4;i<Calendar.getInstance().get(Calendar.YEAR) + 1;i++){
             years.add(i);
         }
@@ -48,8 +49,8 @@ public class InstructorFragment extends BaseTabFragment {
 
     private void setTabFragment() {
         if (mTabPageAdapter != null) {
-            // loadData adds to years and never clears it, so the list holds five entries only
-            // after a single load.
+            // loadData clears years before adding to it, so the list holds five entries
+            // after each load.
             if (years.size() > 0) mTabPageAdapter.clear();
             for (int year: years) {
                 InstructorInfoFragment fragment = new InstructorInfoFragment_();
