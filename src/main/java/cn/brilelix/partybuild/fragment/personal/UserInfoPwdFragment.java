@@ -79,6 +79,7 @@ public class UserInfoPwdFragment extends BaseFragment {
             return;
         }
         if (TextUtils.isEmpty(result)) {
+            dismissProgressDialog(getActivity());
             showToastInUI(getActivity(), R.string.server_error);
         } else {
             handleData(result);
