@@ -95,7 +95,8 @@ public class LoveVolActiNumsFragment extends BaseRecycleFragment {
                     Type listType = new TypeToken<List<LoveVolActiNums>>() {
                     }.getType();
                     List<LoveVolActiNums> infoListByColumnList = gson.fromJson(data, listType);
-                    beanInfos.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        beanInfos.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
