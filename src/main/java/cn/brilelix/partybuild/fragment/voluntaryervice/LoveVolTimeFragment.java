@@ -94,7 +94,8 @@ public class LoveVolTimeFragment extends BaseRecycleFragment {
                     Type listType = new TypeToken<List<LoveVolTime>>() {
                     }.getType();
                     List<LoveVolTime> infoListByColumnList = gson.fromJson(data, listType);
-                    beanInfos.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        beanInfos.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
