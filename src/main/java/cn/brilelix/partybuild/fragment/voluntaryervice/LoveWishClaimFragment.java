@@ -92,7 +92,8 @@ public class LoveWishClaimFragment extends BaseRecycleFragment {
                     Type listType = new TypeToken<List<LoveWishClaim>>() {
                     }.getType();
                     List<LoveWishClaim> infoListByColumnList = gson.fromJson(data, listType);
-                    beanInfos.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        beanInfos.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
