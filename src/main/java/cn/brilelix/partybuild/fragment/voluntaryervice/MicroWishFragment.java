@@ -89,7 +89,8 @@ public class MicroWishFragment extends BaseRecycleFragment {
                     Type listType = new TypeToken<List<MicroWish>>() {
                     }.getType();
                     List<MicroWish> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null)
+                        list.addAll(ts);
                 }
             }
         } catch (JSONException e) {
