@@ -44,9 +44,9 @@ public class RetrofitUtil {
     }
 
     public Retrofit setRetrofit() {
-        //打印返回的json数据拦截器
+        //打印请求基本信息拦截器
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         Interceptor apikey = new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
