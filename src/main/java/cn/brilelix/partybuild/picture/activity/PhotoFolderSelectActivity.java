@@ -18,6 +18,7 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
@@ -72,6 +73,10 @@ public class PhotoFolderSelectActivity extends XrecycleviewActivity {
     String selection = null;
     String[] selectionArgs = null;
     mCursor = MediaStore.Images.Media.query(mContentResolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, sortOrder);
+    if (mCursor == null) {
+      refreshView();
+      return;
+    }
     HashSet<String> dirPaths = new HashSet<String>();
     while (mCursor.moveToNext()) {
       // 获取图片的路径
@@ -109,12 +114,13 @@ public class PhotoFolderSelectActivity extends XrecycleviewActivity {
         }
 
       }
-      // The count comes from file extensions on disk, not from the media store. It is
-      // case-sensitive, so ".JPG" files are not counted.
+      // The count comes from file extensions on disk, not from the media store. It ignores
+      // case, so ".JPG" files are counted too.
       String[] array = parentFile.list(new FilenameFilter() {
         @Override
         public boolean accept(File dir, String filename) {
-          return filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg");
+          String name = filename.toLowerCase(Locale.US);
+          return name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg");
         }
       });
       // 文件夹下图片的数量
