@@ -128,17 +128,23 @@ public class VideoMiniAdapter extends BaseAdapter {
                                     load(uri, _holder.icon, width, width);
                                 }
                             });
+                        } finally {
+                            try {
+                                retriever.release();
+                            } catch (Exception ignored) {
+                            }
                         }
 
                         if (bitmap != null) {
                             final Bitmap finalBitmap = bitmap;
-                            // The bitmap is applied to the holder captured at bind time; if that
-                            // holder has since been recycled for another item, the frame lands on
-                            // that item.
+                            // The bitmap is applied only if the holder captured at bind time is
+                            // still showing this item.
                             cxt.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    _holder.icon.setImageBitmap(finalBitmap);
+                                    int pos = _holder.getAdapterPosition();
+                                    if (pos != RecyclerView.NO_POSITION && mList.get(pos) == videoBean)
+                                        _holder.icon.setImageBitmap(finalBitmap);
                                 }
                             });
 
