@@ -55,8 +55,12 @@ public class CircularStatisticsView extends View {
 
         int n = a.getIndexCount();
 
-        // Only attributes actually set in XML are visited, so anything left out keeps the field
-        // default of 0, which is a transparent colour and no text size.
+        // Only attributes actually set in XML are visited, so anything left out keeps the
+        // default assigned here.
+        circleColor = 0xff00FF00;
+        mTitleTextColor = 0xFF000000;
+        mTitleTextSize = (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
