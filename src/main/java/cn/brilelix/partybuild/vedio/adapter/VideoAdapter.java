@@ -116,9 +116,11 @@ public class VideoAdapter extends BaseAdapter {
             }
         });
 
-        // An empty display name leaves the recycled holder's previous name text in place.
+        // An empty display name clears the name text, since the holder may be recycled.
         if (!TextUtils.isEmpty(videoBean.getDisplayName())) {
             _holder.name.setText(videoBean.getDisplayName());
+        } else {
+            _holder.name.setText("");
         }
     }
 
