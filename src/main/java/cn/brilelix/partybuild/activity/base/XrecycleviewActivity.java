@@ -93,6 +93,18 @@ public abstract class XrecycleviewActivity extends ToolBarBaseActivity implement
         }
     }
 
+    @Override
+    @UiThread
+    protected void loadError() {
+        super.loadError();
+        if (mPageManager.getPageIndex() == 0) {
+            xrecycleview.refreshComplete();
+        } else {
+            mPageManager.setPageIndex(mPageManager.getPageIndex() - 1);
+            xrecycleview.loadMoreComplete();
+        }
+    }
+
     protected void reload() {
         mPageManager.setPageIndex(0);
         xrecycleview.reset();
