@@ -107,7 +107,8 @@ public class ForumActivity extends XrecycleviewActivity {
                     Type listType = new TypeToken<List<Forum>>() {
                     }.getType();
                     List<Forum> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null)
+                        list.addAll(ts);
                 }
             }
         } catch (JSONException e) {

@@ -87,7 +87,8 @@ public class MemberMangerActivity extends XrecycleviewActivity {
                     Type listType = new TypeToken<List<Article>>() {
                     }.getType();
                     List<Article> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null)
+                        list.addAll(ts);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

@@ -81,7 +81,8 @@ public class MoreOrganLifeActivity extends XrecycleviewActivity {
                 Type listType = new TypeToken<List<OrganLife>>() {
                 }.getType();
                 List<OrganLife> organLifes = gson.fromJson(data, listType);
-                list.addAll(organLifes);
+                if (organLifes != null)
+                    list.addAll(organLifes);
             } else {
                 showToastInUI(jsonObject.optString("desc"));
             }

@@ -152,7 +152,8 @@ public class OrganLifeActivity extends XrecycleviewActivity {
 				Type type = new TypeToken<List<OrganLife>>() {
 				}.getType();
 				List<OrganLife> ts = gson.fromJson(data, type);
-				list.addAll(ts);
+				if (ts != null)
+					list.addAll(ts);
 			}
 		} catch (JSONException e) {
 			Loger.e("json parse error-->>" + e.getMessage());

@@ -116,7 +116,8 @@ public class AddContactActivity extends BasePicVideoActivity {
                     java.lang.reflect.Type listType = new TypeToken<List<QuestionBean>>() {
                     }.getType();
                     List<QuestionBean> infoListByColumnList = gson.fromJson(data, listType);
-                    list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        list.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

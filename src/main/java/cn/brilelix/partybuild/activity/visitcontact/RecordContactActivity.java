@@ -127,7 +127,8 @@ public class RecordContactActivity extends XrecycleviewActivity {
                     java.lang.reflect.Type listType = new TypeToken<List<Contactor>>() {
                     }.getType();
                     List<Contactor> infoListByColumnList = gson.fromJson(data, listType);
-                    list.addAll(infoListByColumnList);
+                    if (infoListByColumnList != null)
+                        list.addAll(infoListByColumnList);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

@@ -143,9 +143,10 @@ public class EducationFragment extends BaseRecycleFragment {
                 String dataStr = jsonObject.optString("data");
                 Gson gson=new Gson();
                 Type type=new TypeToken<List<Education>>(){}.getType();
-                // Gson returns null for an empty string, which would make addAll throw.
+                // Gson returns null for an empty string, so nothing is added then.
                 List<Education> dataList=gson.fromJson(dataStr,type);
-                list.addAll(dataList);
+                if (dataList != null)
+                    list.addAll(dataList);
             }else{
                 showToastInUI(getActivity() , jsonObject.optString("desc"));
             }

@@ -115,7 +115,8 @@ public class InformationFragment extends BaseTabFragment {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<InfoType>>() {}.getType();
                 List<InfoType> ts = gson.fromJson(data, listType);
-                list.addAll(ts);
+                if (ts != null)
+                    list.addAll(ts);
             }else{
                 showToastInUI(getActivity(),jsonObject.optString("desc"));
             }

@@ -86,7 +86,8 @@ public class InformationListFragment extends BaseRecycleFragment {
                 Gson gson = new Gson();
                 Type listType = new TypeToken<List<Article>>() {}.getType();
                 List<Article> ts = gson.fromJson(data, listType);
-                list.addAll(ts);
+                if (ts != null)
+                    list.addAll(ts);
             }else{
                 showToastInUI(getActivity(),jsonObject.optString("desc"));
             }

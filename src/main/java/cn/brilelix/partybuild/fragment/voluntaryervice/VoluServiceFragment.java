@@ -140,7 +140,8 @@ public class VoluServiceFragment extends BaseRecycleFragment {
             Type listType = new TypeToken<List<VoluService>>() {
             }.getType();
             List<VoluService> voluServices = gson.fromJson(data, listType);
-            list.addAll(voluServices);
+            if (voluServices != null)
+                list.addAll(voluServices);
         }
 
         return list;

@@ -121,7 +121,8 @@ public class MyWishActivity extends XrecycleviewActivity {
                     Type listType = new TypeToken<List<MicroWish>>() {
                     }.getType();
                     List<MicroWish> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null)
+                        list.addAll(ts);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

@@ -102,7 +102,8 @@ public class SysMicroActionActivity extends XrecycleviewActivity {
                     Type listType = new TypeToken<List<MicroAction>>() {
                     }.getType();
                     List<MicroAction> ts = gson.fromJson(data, listType);
-                    list.addAll(ts);
+                    if (ts != null)
+                        list.addAll(ts);
                 }
             } else {
                 showToastInUI(jsonObject.optString("desc"));

@@ -103,7 +103,8 @@ public class SysRuralCadreInFragment extends BaseRecycleFragment {
                 Type listType = new TypeToken<List<RuralCadre>>() {
                 }.getType();
                 List<RuralCadre> messagesTmp = gson.fromJson(data, listType);
-                newDatas.addAll(messagesTmp);
+                if (messagesTmp != null)
+                    newDatas.addAll(messagesTmp);
             } else {
                 showToastInUI(getActivity(), st.optString("desc"));
             }

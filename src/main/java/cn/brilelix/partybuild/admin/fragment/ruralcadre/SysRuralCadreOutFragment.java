@@ -116,7 +116,8 @@ public class SysRuralCadreOutFragment extends BaseRecycleFragment implements Rur
                 Type listType = new TypeToken<List<RuralCadre>>() {
                 }.getType();
                 List<RuralCadre> messagesTmp = gson.fromJson(data, listType);
-                newDatas.addAll(messagesTmp);
+                if (messagesTmp != null)
+                    newDatas.addAll(messagesTmp);
             } else {
                 showToastInUI(getActivity(), st.optString("desc"));
             }

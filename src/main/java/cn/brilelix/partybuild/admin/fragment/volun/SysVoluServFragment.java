@@ -132,7 +132,8 @@ public class SysVoluServFragment extends BaseRecycleFragment {
             Type listType = (Type) new TypeToken<List<VoluService>>() {
             }.getType();
             List<VoluService> voluServices = (List<VoluService>) gson.fromJson(data, listType);
-            list.addAll(voluServices);
+            if (voluServices != null)
+                list.addAll(voluServices);
         }
         return list;
     }
