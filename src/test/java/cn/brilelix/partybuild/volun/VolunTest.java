@@ -63,6 +63,8 @@ public class VolunTest {
     /** The view of tab i's fragment, after showing that tab. */
     static View tab(Activity a, int i) {
         ViewPager p = a.findViewById(R.id.viewPager);
+        // every tab stays alive: a destroyed tab cancels its loads by a task id that the other tabs share
+        p.setOffscreenPageLimit(p.getAdapter().getCount());
         if (p.getCurrentItem() != i) p.setCurrentItem(i, false);
         layout(root(a));
         View v = ((FragmentStatePagerAdapter) p.getAdapter()).getItem(i).getView();
