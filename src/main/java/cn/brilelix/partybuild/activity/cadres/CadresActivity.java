@@ -98,7 +98,7 @@ public class CadresActivity extends XrecycleviewActivity {
             if ("0".equals("" + jsonObject.optInt("status"))) {
                 showToastInUI(jsonObject.optString("desc"));
             } else {
-                jsonObject = jsonObject.optJSONObject("data");
+                jsonObject = jsonObject.getJSONObject("data");
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
                 Type listType = new TypeToken<List<Cadres>>() {
                 }.getType();

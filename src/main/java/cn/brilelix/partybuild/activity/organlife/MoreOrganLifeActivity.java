@@ -74,7 +74,7 @@ public class MoreOrganLifeActivity extends XrecycleviewActivity {
         try {
             JSONObject jsonObject = new JSONObject(servData);
             if (!"0".equals("" + jsonObject.optInt("status"))) {
-                jsonObject = jsonObject.optJSONObject("data");
+                jsonObject = jsonObject.getJSONObject("data");
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
                 String data = jsonObject.optString("data");
                 Gson gson = new Gson();

@@ -144,7 +144,7 @@ public class OrganLifeActivity extends XrecycleviewActivity {
 			if ("0".equals(jsonObject.optInt("status")+"")) {
 				showToastInUI(jsonObject.optString("desc"));
 			} else {
-				jsonObject = jsonObject.optJSONObject("data");
+				jsonObject = jsonObject.getJSONObject("data");
 				mPageManager.setPageCount(jsonObject.optInt("pageCount"));
 				String data = jsonObject.optString("data");
 

@@ -135,7 +135,7 @@ public class UpdateContactActivity extends ToolBarBaseActivity implements BaseAd
             // A status other than 0 is the success branch here; 0 carries an error text in "desc".
             // The same rule is used for every response in this class.
             if (!"0".equals("" + jsonObject.optInt("status"))) {
-                JSONObject object = jsonObject.optJSONObject("data");
+                JSONObject object = jsonObject.getJSONObject("data");
                 time.setText(object.optString("visitDate"));
                 question.setText(object.optString("problemTypeName"));
                 problemType = object.optString("problemType");

@@ -136,9 +136,8 @@ public class EducationFragment extends BaseRecycleFragment {
 
             // Any status other than 0 is read as success; status 0 shows the server's desc text.
             if (!"0".equals(jsonObject.optInt("status")+"")){
-                jsonObject = jsonObject.optJSONObject("data");
-                // A missing "data" object makes jsonObject null here and throws
-                // NullPointerException, which the JSONException catch does not handle.
+                jsonObject = jsonObject.getJSONObject("data");
+                // A missing "data" object throws a JSONException, which the catch below handles.
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
                 String dataStr = jsonObject.optString("data");
                 Gson gson=new Gson();

@@ -143,7 +143,7 @@ public class PoolInfoFragment extends BaseFragment implements BaseAdapter.Adapte
             JSONObject json = new JSONObject(result);
             String status = json.optInt("status") + "";
             if (!"0".equals(status)) {
-                JSONObject jsonObj = json.optJSONObject("data");
+                JSONObject jsonObj = json.getJSONObject("data");
                 if (StringUtil.isNotNull(jsonObj.optString("houseNumber")) && householdNum != null)
                     householdNum.setText(jsonObj.optString("houseNumber"));
                 if (StringUtil.isNotNull(jsonObj.optString("idCard")) && certificateNo != null)

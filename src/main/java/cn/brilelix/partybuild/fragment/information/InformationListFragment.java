@@ -79,7 +79,7 @@ public class InformationListFragment extends BaseRecycleFragment {
         try {
             JSONObject jsonObject = new JSONObject(servData);
             if (!"0".equals("" + jsonObject.optInt("status"))) {
-                jsonObject = jsonObject.optJSONObject("data");
+                jsonObject = jsonObject.getJSONObject("data");
                 // pageCount lets the page manager know when no more pages remain to load.
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
                 String data = jsonObject.optString("data");

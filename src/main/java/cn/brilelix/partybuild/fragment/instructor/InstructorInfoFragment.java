@@ -93,7 +93,7 @@ public class InstructorInfoFragment extends BaseFragment {
             JSONObject jsonObject = new JSONObject(servData);
             // Any status other than 0 is taken as success, matching the other fragments.
             if (!"0".equals(""+jsonObject.optInt("status"))) {
-                JSONObject jsonObject1 = jsonObject.optJSONObject("data");
+                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                 // The first chart takes weekEffectGuides as done against monthShouldGuides as due;
                 // the second chart uses the yearly pair.
                 int finishedVisitObject = jsonObject1.optInt("weekEffectGuides");

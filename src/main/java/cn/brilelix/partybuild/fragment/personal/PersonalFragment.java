@@ -133,7 +133,7 @@ public class PersonalFragment extends BaseFragment {
             JSONObject message = new JSONObject(result);
             String s = "" + message.optInt("status");
             if (!"0".equals(s)) {
-                JSONObject data = message.optJSONObject("data");
+                JSONObject data = message.getJSONObject("data");
                 int wishCount = data.optInt("wish");
                 int visitCount = data.optInt("visit");
                 int letterCount = data.optInt("mail");

@@ -105,7 +105,7 @@ public class VisitContactFragment extends BaseFragment {
             // A status of 0 means failure and its desc is shown; any other status, including a
             // missing one, is treated as success.
             if (!"0".equals("" + jsonObject.optInt("status"))) {
-                JSONObject object = jsonObject.optJSONObject("data");
+                JSONObject object = jsonObject.getJSONObject("data");
                 // optString returns the text "null" for a JSON null, so both that and an empty or
                 // missing rate show 0%.
                 if (TextUtils.isEmpty(object.optString("rate")) || "null".equals(object.optString("rate"))) {

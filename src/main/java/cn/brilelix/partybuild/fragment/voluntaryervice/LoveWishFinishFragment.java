@@ -71,7 +71,7 @@ public class LoveWishFinishFragment extends BaseFragment {
             if ("0".equals(jsonObject.optInt("status") + "")) {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
             } else {
-                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 String rate = data.optString("rate");
                 if (!TextUtils.isEmpty(rate) && !"null".equals(rate))
                     mWishAchievementRateView.setRate(Float.valueOf(rate.substring(0, rate.length() - 1)));

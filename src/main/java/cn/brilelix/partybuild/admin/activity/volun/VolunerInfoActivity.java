@@ -92,7 +92,7 @@ public class VolunerInfoActivity extends ToolBarBaseActivity {
         try {
             JSONObject jsonObject = new JSONObject(servData);
             if (!"0".equals(jsonObject.optInt("status") + "")) {
-                jsonObject = jsonObject.optJSONObject("data");
+                jsonObject = jsonObject.getJSONObject("data");
                 if(!checkIsNull(jsonObject.optString("volName"))) {
                     name.setText(jsonObject.optString("volName"));
                 }

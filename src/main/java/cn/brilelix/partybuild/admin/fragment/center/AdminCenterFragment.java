@@ -173,7 +173,7 @@ public class AdminCenterFragment extends BaseFragment {
             // The server's status is compared as text; any value other than 0 counts as success.
             String status = "" + jsonObject.optInt("status");
             if (!"0".equals(status)) {
-                JSONObject object = jsonObject.optJSONObject("data");
+                JSONObject object = jsonObject.getJSONObject("data");
                 // A missing data object or totalScore throws here and is only logged.
                 mList.add(object.getDouble("totalScore"));
                 // total score is shown once all seven parts have arrived

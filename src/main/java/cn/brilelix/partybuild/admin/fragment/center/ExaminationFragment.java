@@ -182,10 +182,10 @@ public class ExaminationFragment extends BaseFragment {
             // Any status other than 0 counts as success; a missing status is read as 0 by optInt
             // and takes the error branch.
             if (!"0".equals("" + jsonObject.optInt("status"))) {
-                JSONObject jsonObject2 = jsonObject.optJSONObject("data");
+                JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                 // getDouble throws JSONException when totalScore is missing, so that scope adds
-                // nothing and the seven-item total is never reached. A missing data object makes
-                // jsonObject2 null and fails here, outside the catch.
+                // nothing and the seven-item total is never reached. A missing data object throws
+                // in the same way.
                 mList.add(jsonObject2.getDouble("totalScore"));
                 // The running total is shown only once all seven scope replies have arrived; if
                 // any request fails or returns status 0, the list stays short and no total is ever

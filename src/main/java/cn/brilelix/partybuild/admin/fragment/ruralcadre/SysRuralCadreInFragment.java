@@ -96,7 +96,7 @@ public class SysRuralCadreInFragment extends BaseRecycleFragment {
         try {
             JSONObject st = new JSONObject(json);
             if (!"0".equals("" + st.optInt("status"))) {
-                st = st.optJSONObject("data");
+                st = st.getJSONObject("data");
                 mPageManager.setPageCount(st.optInt("pageCount"));
                 String data = st.optString("data");
                 Gson gson = new Gson();
