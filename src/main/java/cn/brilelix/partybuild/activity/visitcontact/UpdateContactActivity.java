@@ -356,7 +356,7 @@ public class UpdateContactActivity extends ToolBarBaseActivity implements BaseAd
                     // picker first and the camera second.
                     switch (which) {
                         case IMAGE_REQUEST_CODE:
-                            openActivityForResult(PhotoFolderSelectActivity_.class, 0);
+                            openActivityForResult(PhotoFolderSelectActivity_.class, IMAGE_REQUEST_CODE);
                             break;
                         case CAMERA_REQUEST_CODE:
                             Intent intentFromCapture = new Intent(
