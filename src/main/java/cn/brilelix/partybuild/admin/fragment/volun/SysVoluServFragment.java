@@ -129,9 +129,9 @@ public class SysVoluServFragment extends BaseRecycleFragment {
         List<VoluService> list = new ArrayList<>();
         if (!TextUtils.isEmpty(data)) {
             Gson gson = new Gson();
-            Type listType = (Type) new TypeToken<List<VoluService>>() {
+            Type listType = new TypeToken<List<VoluService>>() {
             }.getType();
-            List<VoluService> voluServices = (List<VoluService>) gson.fromJson(data, listType);
+            List<VoluService> voluServices = gson.fromJson(data, listType);
             if (voluServices != null)
                 list.addAll(voluServices);
         }

@@ -98,10 +98,10 @@ public class VolunerAllFragment extends BaseRecycleFragment {
                     mPageManager.setPageCount(jsonObject.optInt("pageCount"));
                     String data = jsonObject.optString("data");
                     Gson gson = new Gson();
-                    Type listType = (Type) new TypeToken<List<SysVoluner>>() {
+                    Type listType = new TypeToken<List<SysVoluner>>() {
                     }.getType();
                     // Gson gives null for an empty string, so nothing is added then.
-                    List<SysVoluner> ts = (List<SysVoluner>) gson.fromJson(data, listType);
+                    List<SysVoluner> ts = gson.fromJson(data, listType);
                     if (ts != null)
                         list.addAll(ts);
                 }
