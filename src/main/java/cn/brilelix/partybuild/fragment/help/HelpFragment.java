@@ -102,10 +102,7 @@ public class HelpFragment extends BaseFragment {
             // Any status other than 0 is handled as success here; status 0 shows the server's desc
             // text.
             if (!"0".equals(jsonObject.optInt("status") + "")) {
-                JSONObject object = jsonObject.optJSONObject("data");
-                if (object == null) {
-                    return;
-                }
+                JSONObject object = jsonObject.getJSONObject("data");
                 // A missing rate, or one sent as JSON null (which optString returns as "null"),
                 // shows as 0%.
                 if (TextUtils.isEmpty(object.optString("rate")) || "null".equals(object.optString("rate"))) {

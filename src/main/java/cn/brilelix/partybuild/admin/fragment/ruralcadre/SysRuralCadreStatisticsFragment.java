@@ -88,10 +88,7 @@ public class SysRuralCadreStatisticsFragment extends BaseRecycleFragment {
         try {
             JSONObject st = new JSONObject(json);
             if (!"0".equals("" + st.optInt("status"))) {
-                st = st.optJSONObject("data");
-                if (st == null) {
-                    throw new JSONException("data is null");
-                }
+                st = st.getJSONObject("data");
                 mPageManager.setPageCount(st.optInt("pageCount"));
                 String data = st.optString("data");
                 Gson gson = new Gson();

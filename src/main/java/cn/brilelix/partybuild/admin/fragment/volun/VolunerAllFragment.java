@@ -91,20 +91,18 @@ public class VolunerAllFragment extends BaseRecycleFragment {
         try {
             JSONObject jsonObject = new JSONObject(servData);
             if (!"0".equals("" + jsonObject.optInt("status"))) {
-                // Replaces the wrapper with its "data" object; if that object is missing this is
-                // null and nothing is added.
-                jsonObject = jsonObject.optJSONObject("data");
-                if (jsonObject != null) {
-                    mPageManager.setPageCount(jsonObject.optInt("pageCount"));
-                    String data = jsonObject.optString("data");
-                    Gson gson = new Gson();
-                    Type listType = new TypeToken<List<SysVoluner>>() {
-                    }.getType();
-                    // Gson gives null for an empty string, so nothing is added then.
-                    List<SysVoluner> ts = gson.fromJson(data, listType);
-                    if (ts != null)
-                        list.addAll(ts);
-                }
+                // Replaces the wrapper with its "data" object; if that object is missing
+                // getJSONObject throws a JSONException, which the catch below handles.
+                jsonObject = jsonObject.getJSONObject("data");
+                mPageManager.setPageCount(jsonObject.optInt("pageCount"));
+                String data = jsonObject.optString("data");
+                Gson gson = new Gson();
+                Type listType = new TypeToken<List<SysVoluner>>() {
+                }.getType();
+                // Gson gives null for an empty string, so nothing is added then.
+                List<SysVoluner> ts = gson.fromJson(data, listType);
+                if (ts != null)
+                    list.addAll(ts);
             } else {
                 showToastInUI(getActivity(), jsonObject.optString("desc"));
             }

@@ -87,10 +87,9 @@ public class VolunerCheckFragment extends BaseRecycleFragment implements Voluner
             // Any status other than 0 counts as success. A missing "status" also reads as 0
             // through optInt, so a reply without it shows the "desc" toast instead.
             if (!"0".equals("" + jsonObject.optInt("status"))) {
-                // If the reply has no "data" object, optJSONObject returns null and the reply is
-                // treated as a parse error.
-                jsonObject = jsonObject.optJSONObject("data");
-                if (jsonObject == null) throw new JSONException("no data object");
+                // If the reply has no "data" object, getJSONObject throws and the reply is treated
+                // as a parse error.
+                jsonObject = jsonObject.getJSONObject("data");
                 mPageManager.setPageCount(jsonObject.optInt("pageCount"));
                 String data = jsonObject.optString("data");
                 Gson gson = new Gson();
