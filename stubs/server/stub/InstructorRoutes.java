@@ -86,7 +86,7 @@ final class InstructorRoutes {
             String err = r.need("partyVisitId", "visitDate", "visitAddress", "problemType", "problemDetail");
             if (err != null) return err;
             if (r.store.get("visitObjects", r.i("partyVisitId", -1)) == null) return r.fail("请选择走访对象");
-            JsonObject v = r.obj("partyVisitId", "visitDate", "visitAddress", "problemType", "problemDetail", "fileIds", "videoFileIds");
+            JsonObject v = r.obj("partyVisitId", "visitDate", "visitAddress", "problemType", "problemDetail", "isFinished", "entruster", "fileIds", "videoFileIds");
             List<JsonObject> t = r.store.list("dictData", x -> "WTLB".equals(Store.s(x, "code")) && r.p("problemType").equals(Store.s(x, "value")));
             v.addProperty("problemTypeName", t.isEmpty() ? null : Store.s(t.get(0), "text"));
             int id = r.i("id", 0);

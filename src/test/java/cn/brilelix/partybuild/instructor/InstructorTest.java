@@ -177,10 +177,14 @@ public class InstructorTest {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("visit.jpg"));
         type(a, R.id.address, "幸福村5组");
         type(a, R.id.question_detail, "老人独居，联系村医定期上门。");
+        type(a, R.id.toOther, "村医张明");
+        a.findViewById(R.id.not_finish).performClick();
         a.findViewById(R.id.submit).performClick();
         waitFor(() -> StubServer.store().find("visitRecords", "visitAddress", "幸福村5组") != null);
         JsonObject v = StubServer.store().find("visitRecords", "visitAddress", "幸福村5组");
         assertEquals("1", Store.s(v, "partyVisitId"));
+        assertEquals("0", Store.s(v, "isFinished"));
+        assertEquals("村医张明", Store.s(v, "entruster"));
         assertEquals("经济困难", Store.s(v, "problemTypeName"));
         assertEquals("PartyVisit", Store.s(StubServer.store().get("files", Integer.parseInt(Store.s(v, "fileIds"))), "caseType"));
 
@@ -204,7 +208,11 @@ public class InstructorTest {
         Activity u = start(UpdateContactActivity_.class, next(a, UpdateContactActivity_.class));
         waitFor(() -> ((TextView) u.findViewById(R.id.address)).getText().toString().equals("光明路社区"));
         type(u, R.id.address, "光明路社区服务中心");
+        type(u, R.id.toOther, "社区主任");
+        u.findViewById(R.id.has_finish).performClick();
         u.findViewById(R.id.submit).performClick();
         waitFor(() -> "光明路社区服务中心".equals(Store.s(StubServer.store().get("visitRecords", 5), "visitAddress")));
+        assertEquals("1", Store.s(StubServer.store().get("visitRecords", 5), "isFinished"));
+        assertEquals("社区主任", Store.s(StubServer.store().get("visitRecords", 5), "entruster"));
     }
 }

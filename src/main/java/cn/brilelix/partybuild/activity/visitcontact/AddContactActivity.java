@@ -81,7 +81,7 @@ public class AddContactActivity extends BasePicVideoActivity {
     protected void setViews() {
         setBarTitle("添加走访记录", Gravity.CENTER);
         mContactorServer = new ContactorServer();
-        // The completed option starts checked, though its state is never put in the submitted map.
+        // The completed option starts checked; its state is sent as isFinished.
         hasFinish.setChecked(true);
         initTime();
         if (!TextUtils.isEmpty(visitObjectName)) {
@@ -242,6 +242,8 @@ public class AddContactActivity extends BasePicVideoActivity {
         map.put("visitAddress", visitAddress);
         map.put("problemType", problemType);
         map.put("problemDetail", problemDetail);
+        map.put("isFinished", hasFinish.isChecked() ? 1 : 0);
+        map.put("entruster", toOther.getText().toString().trim());
         Loger.d(map);
         String servData = NetHelper.postByFieldMap("http://partybuild.example:8000/mobile/visit/updateVisitRecord", getRetrofit(), map);
         if (TextUtils.isEmpty(servData)) {

@@ -490,6 +490,8 @@ public class UpdateContactActivity extends ToolBarBaseActivity implements BaseAd
         map.put("visitAddress", visitAddress);
         map.put("problemType", problemType);
         map.put("problemDetail", problemDetail);
+        map.put("isFinished", hasFinish.isChecked() ? 1 : 0);
+        map.put("entruster", toOther.getText().toString().trim());
         // Drops the single trailing comma left by the append loops, so "12,15," is sent as
         // "12,15". An empty builder is sent as an empty string.
         if (fileIds.length() > 0)
