@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -36,15 +37,18 @@ public class SelectPreviewTest {
         ArrayList<PicItem> picks = new ArrayList<>();
         picks.add(new PicItem("a.jpg", "/sdcard/a.jpg"));
         picks.add(server);
+        picks.add(new PicItem("b.jpg", "/sdcard/b.jpg"));
         Intent intent = new Intent().putExtra("index", 1).putExtra("authority", SelectPreviewActivity.WRITEABLE).putParcelableArrayListExtra("miniPicItem", picks);
         SelectPreviewActivity_ a = Robolectric.buildActivity(SelectPreviewActivity_.class, intent).setup().get();
-        assertEquals("2/2", ((TextView) a.findViewById(R.id.count)).getText().toString());
+        assertEquals("2/3", ((TextView) a.findViewById(R.id.count)).getText().toString());
         a.findViewById(R.id.del).performClick();
-        TestSupport.waitFor(() -> ((TextView) a.findViewById(R.id.count)).getText().toString().endsWith("/1"));
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
+        TestSupport.waitFor(() -> ((TextView) a.findViewById(R.id.count)).getText().toString().endsWith("/2"));
         assertNull(StubServer.store().get("files", fileId));
         a.findViewById(R.id.back).performClick();
         ArrayList<PicItem> left = shadowOf(a).getResultIntent().getParcelableArrayListExtra("miniPicItem");
         assertEquals("a.jpg", left.get(0).getName());
-        assertEquals(1, left.size());
+        assertEquals("b.jpg", left.get(1).getName());
+        assertEquals(2, left.size());
     }
 }

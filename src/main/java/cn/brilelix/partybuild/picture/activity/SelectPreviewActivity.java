@@ -131,7 +131,7 @@ public class SelectPreviewActivity extends BaseThemeActivity implements ImagePag
             // An image with an http path is removed locally only after the server answers; a local
             // image is removed at once. An empty list goes straight to resetView, which finishes.
             if (miniPicItem.get(curPositon - 1).getPath().startsWith("http")) {
-                detFromServer(miniPicItem.get(curPositon - 1).getFileId());
+                detFromServer(miniPicItem.get(curPositon - 1));
                 return;
             }
         }
@@ -143,24 +143,27 @@ public class SelectPreviewActivity extends BaseThemeActivity implements ImagePag
      * keeps the image.
      */
     @Background(id = "detFromServer")
-    void detFromServer(int fileId) {
+    void detFromServer(PicItem picItem) {
         Map<String, Object> map = new HashMap<>();
-        map.put("fileId", fileId);
+        map.put("fileId", picItem.getFileId());
         String servData = NetHelper.getByFieldMap("http://files.example:8000/mobile/fileUpload/delete", mRetrofit, map);
         if (TextUtils.isEmpty(servData)) {
             loadError();
             return;
         }
-        parseMessages(servData);
+        parseMessages(servData, picItem);
     }
 
     @UiThread
-    void parseMessages(String servData) {
+    void parseMessages(String servData, PicItem picItem) {
         try {
             JSONObject jsonObject = new JSONObject(servData);
-            // Any status other than 0 removes the image; status 0 keeps it and shows desc. A parse
-            // failure is only logged and keeps the image.
+            // Any status other than 0 removes the deleted image, turning to its page first, as the
+            // pager may have moved since; status 0 keeps it and shows desc. A parse failure is only
+            // logged and keeps the image.
             if (!"0".equals("" + jsonObject.optInt("status"))) {
+                if (!miniPicItem.contains(picItem)) return;
+                viewPager.setCurrentItem(miniPicItem.indexOf(picItem), false);
                 resetView();
             } else {
                 showToastInUI(jsonObject.optString("desc"));
