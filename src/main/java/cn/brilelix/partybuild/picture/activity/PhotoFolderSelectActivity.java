@@ -23,6 +23,7 @@ import java.util.Locale;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
@@ -31,7 +32,7 @@ import org.androidannotations.api.BackgroundExecutor;
 @EActivity(R.layout.activity_phone_folder_select)
 public class PhotoFolderSelectActivity extends XrecycleviewActivity {
   /**
-   * One entry per bucket name, filled on the background thread and shown by the adapter.
+   * One entry per bucket name, built by the background load and shown by the adapter.
    */
   List<PicFolderItem> picList = new ArrayList<>();
 
@@ -78,6 +79,8 @@ public class PhotoFolderSelectActivity extends XrecycleviewActivity {
       return;
     }
     HashSet<String> dirPaths = new HashSet<String>();
+    // Filled apart from the list the grid shows, which only the UI thread changes.
+    List<PicFolderItem> folders = new ArrayList<>(picList);
     while (mCursor.moveToNext()) {
       // 获取图片的路径
       String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -96,7 +99,7 @@ public class PhotoFolderSelectActivity extends XrecycleviewActivity {
         boolean isNewP = true;
         // Two directories with the same bucket name share one item. The later directory replaces
         // dirPath and count, but the cover stays from the first.
-        for (PicFolderItem p : picList) {
+        for (PicFolderItem p : folders) {
           if (p.getName().equals(bucketName)) {
             folderItem = p;
             p.setDirPath(dirPath);
@@ -127,11 +130,18 @@ public class PhotoFolderSelectActivity extends XrecycleviewActivity {
      int count = array == null ? 0 : array.length;
       folderItem.setCount(count);
       // 添加到集合中
-      if (!picList.contains(folderItem) && count > 0) {
-        picList.add(folderItem);
+      if (!folders.contains(folderItem) && count > 0) {
+        folders.add(folderItem);
       }
     }
     mCursor.close();
+    showFolders(folders);
+  }
+
+  @UiThread
+  void showFolders(List<PicFolderItem> folders) {
+    picList.clear();
+    picList.addAll(folders);
     refreshView();
   }
 

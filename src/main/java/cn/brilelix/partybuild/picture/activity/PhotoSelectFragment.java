@@ -105,20 +105,30 @@ public class PhotoSelectFragment extends BaseFragment implements PhotoAdapter.Ch
             // Refreshes even on failure so the grid shows the current, possibly empty, state.
             refreshView();
         } else {
-            // Cleared before refilling, so reloading does not duplicate entries.
-            mItems.clear();
+            // Filled apart from the list the grid shows, which only the UI thread changes.
+            List<PicItem> items = new ArrayList<>();
             while (cursor.moveToNext()) {
                 PicItem picItem = new PicItem();
                 picItem.setName(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME)));
                 picItem.setPath(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
 
-                mItems.add(picItem);
+                items.add(picItem);
             }
 
             cursor.close();
 
-            refreshView();
+            showItems(items);
         }
+    }
+
+    /**
+     * Cleared before refilling, so reloading does not duplicate entries.
+     */
+    @UiThread
+    void showItems(List<PicItem> items) {
+        mItems.clear();
+        mItems.addAll(items);
+        refreshView();
     }
 
     @UiThread
