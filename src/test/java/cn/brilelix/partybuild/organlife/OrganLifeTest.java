@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.TestSupport;
@@ -51,6 +52,7 @@ import cn.brilelix.partybuild.admin.activity.organlife.SysOrganLifeDetailActivit
 import cn.brilelix.partybuild.admin.activity.organlife.SysOrganLifeReformFinishActivity_;
 import cn.brilelix.partybuild.admin.fragment.organlife.SysOrganLifeFragment;
 import cn.brilelix.partybuild.picture.activity.PhotoFolderSelectActivity_;
+import cn.brilelix.partybuild.picture.data.PicItem;
 import stub.Store;
 import stub.StubServer;
 
@@ -272,6 +274,17 @@ public class OrganLifeTest {
         waitFor(() -> a.isFinishing());
         assertEquals("会议讨论了三项议题。", Store.s(stored(id), "meetingContent"));
         assertTrue(StubServer.store().get("files", Integer.parseInt(Store.s(stored(id), "fileIds"))) != null);
+    }
+
+    @Test
+    public void minutesShowAStoredPhotoFromItsRelativePath() {
+        signIn("zhibu");
+        Activity a = Robolectric.buildActivity(SysMeetingSummaryActivity_.class, new Intent().putExtra("meetingId", "" + meeting("纪要照片", 1, "Checked", "2030-01-01"))
+                .putExtra("meetingContent", "").putExtra("filePath", "mobile/fileUpload/file?fileId=7").putExtra("ids", "7").putExtra("typeCode", "SHYK")).setup().get();
+        layout(root(a));
+        ((RecyclerView) a.findViewById(R.id.photo_recy)).getChildAt(0).performClick();
+        ArrayList<PicItem> shown = shadowOf(a).getNextStartedActivity().getParcelableArrayListExtra("miniPicItem");
+        assertEquals("http://partybuild.example:8000/mobile/fileUpload/file?fileId=7", shown.get(0).getPath());
     }
 
     @Test

@@ -110,9 +110,8 @@ public class SysMeetingSummaryActivity extends ToolBarBaseActivity implements Ba
                 picItem.setName(name);
 
                 if(!paths[i].startsWith("http")){
-                    // Any path not starting with "http" is replaced by this fixed address, while
-                    // the name is still taken from the original path.
-                    paths[i] = "http://partybuild.example:8000/16842794";
+                    // A path not starting with "http" is relative to the server, as in WebviewFragment.
+                    paths[i] = "http://partybuild.example:8000/" + paths[i];
                 }
                 picItem.setPath(paths[i]);
                 if(i < fileids.length && !TextUtils.isEmpty(fileids[i])){
