@@ -1,6 +1,7 @@
 package cn.brilelix.partybuild.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Base64;
 
@@ -28,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
 
 import cn.brilelix.partybuild.R;
 import cn.brilelix.partybuild.TestSupport;
 import cn.brilelix.partybuild.activity.MainActivity_;
+import cn.brilelix.partybuild.activity.base.BaseActivity;
 import cn.brilelix.partybuild.activity.login.CreateGestureLockActivity_;
 import cn.brilelix.partybuild.activity.login.LoginActivity_;
 import cn.brilelix.partybuild.activity.personal.AboutActivity_;
@@ -40,6 +46,7 @@ import cn.brilelix.partybuild.admin.fragment.center.AdminCenterFragment;
 import cn.brilelix.partybuild.data.server.UserServer;
 import cn.brilelix.partybuild.fragment.UpdateFragment;
 import cn.brilelix.partybuild.fragment.personal.PersonalFragment;
+import cn.brilelix.partybuild.net.RetrofitUtil;
 import stub.Store;
 import stub.StubServer;
 
@@ -70,6 +77,14 @@ public class PersonalScreensTest {
     }
 
     private void logsOut() {
+        Retrofit online = ((BaseActivity) screen).getRetrofit();
+        ReflectionHelpers.setField(screen, "mRetrofit", new RetrofitUtil().setInterceptor(true).addIInterceptorListener(chain -> {
+            throw new IOException("offline");
+        }).setRetrofit());
+        root.findViewById(R.id.logout).performClick();
+        TestSupport.waitFor(() -> "服务器错误".equals(TestSupport.toast()));
+        assertFalse(((BaseActivity) screen).getProgressDialog().isShowing());
+        ReflectionHelpers.setField(screen, "mRetrofit", online);
         root.findViewById(R.id.logout).performClick();
         TestSupport.waitFor(screen::isFinishing);
         assertEquals(LoginActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

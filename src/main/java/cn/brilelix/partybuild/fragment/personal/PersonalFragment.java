@@ -244,6 +244,7 @@ public class PersonalFragment extends BaseFragment {
         String url = "mobile/uc/logOut";
         String result = NetHelper.getNoField("http://partybuild.example:8000/" + url, ((BaseActivity) getActivity()).getRetrofit());
         if (TextUtils.isEmpty(result)) {
+            dismissProgressDialog(getActivity());
             showToastInUI(getActivity(), R.string.server_error);
         } else {
             handleData(result);

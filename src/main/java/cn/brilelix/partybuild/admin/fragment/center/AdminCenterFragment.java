@@ -339,6 +339,7 @@ public class AdminCenterFragment extends BaseFragment {
 
         String servData = NetHelper.getNoField("http://partybuild.example:8000/mobile/uc/logOut", ((BaseActivity) getActivity()).getRetrofit());
         if (TextUtils.isEmpty(servData)) {
+            dismissProgressDialog(getActivity());
             showToastInUI(getActivity(), R.string.server_error);
         } else {
             handleData(servData);
