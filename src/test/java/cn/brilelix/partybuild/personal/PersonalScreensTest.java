@@ -54,6 +54,7 @@ import stub.StubServer;
 public class PersonalScreensTest {
     private Activity screen;
     private View root;
+    private Fragment tab;
 
     private void openTab(int tabId, String tag) {
         screen = Robolectric.buildActivity(MainActivity_.class).setup().get();
@@ -63,6 +64,7 @@ public class PersonalScreensTest {
         Fragment f = fm.findFragmentByTag(tag);
         for (Fragment p : fm.getFragments()) if (f == null) f = p.getChildFragmentManager().findFragmentByTag(tag);
         root = f.getView();
+        tab = f;
     }
 
     private SettingActivity_ settings() {
@@ -109,6 +111,10 @@ public class PersonalScreensTest {
         openTab(R.id.sysAdminCenterTab, AdminCenterFragment.TAG);
         assertEquals("示范县委", text(R.id.organ_name));
         TestSupport.waitFor(() -> root.findViewById(R.id.check_volun_count).getVisibility() == View.VISIBLE && "87.5".equals(text(R.id.score)));
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
+        root = tab.getView();
+        TestSupport.waitFor(() -> "87.5".equals(text(R.id.score)));
         logsOut();
     }
 

@@ -83,7 +83,10 @@ public class AdminCenterFragment extends BaseFragment {
         parentLinkIds = user.getParentLinkIds();
         memberId = user.getPartyMemberId();
         organName.setText(user.getShortName());
-        // The counts request and the seven score loaders start here.
+        // The counts request and the seven score loaders start here, the score from nothing each
+        // time the view is made.
+        mList.clear();
+        totalScore = 0;
         loadData();
         getRewardStatis();
         getRecognizeStatis();
